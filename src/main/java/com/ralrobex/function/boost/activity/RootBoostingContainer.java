@@ -1,0 +1,61 @@
+package com.ralrobex.function.boost.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import cleanmaster.cleanupspeedup.R;
+
+import com.ralrobex.activity.fragment.BaseFragment;
+import com.ralrobex.activity.fragment.BaseFragmentManager;
+import com.ralrobex.function.boost.fragment.BoostTaskFragment;
+import com.ralrobex.function.boost.fragment.RootBoostingFragment;
+
+public class RootBoostingContainer extends BaseFragmentManager {
+
+    public RootBoostingContainer(RootBoostingActivity activity) {
+        super(activity);
+        setupFragment();
+    }
+
+
+    /**
+     * Called from the constructor. It sets the layout and adds RootBoostingFragment, tagged with
+     * its class name.
+     */
+    public void setupFragment() {
+        activity.setContentView(R.layout.activity_memory_boosting);
+        final RootBoostingFragment fragment = new RootBoostingFragment(this);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.activity_memory_boosting_fragment_container, fragment, RootBoostingFragment.class.getName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onFragmentChanged(BaseFragment fragment, Class<? extends BaseFragment> targetFragmentClass, Bundle args) {
+        // Only BoostTaskFragment requests are handled. It is added over the boosting fragment in
+        // the same container, and args are not passed on.
+        if (BoostTaskFragment.class.equals(targetFragmentClass)) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            BoostTaskFragment fragment2 = new BoostTaskFragment(this);
+            transaction.add(R.id.activity_memory_boosting_fragment_container, fragment2, targetFragmentClass.getName());
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onFragmentRemoved(BaseFragment fragment) {
+        // Removing RootBoostingFragment runs the base handling, then finishes the activity without
+        // a transition. Other removals only use the base handling.
+        if (RootBoostingFragment.class.equals(fragment.getClass())) {
+            //close self
+            super.onFragmentRemoved(fragment);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
+        } else {
+            super.onFragmentRemoved(fragment);
+        }
+    }
+}
