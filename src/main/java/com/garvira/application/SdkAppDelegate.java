@@ -13,7 +13,7 @@ import com.cs.bd.ad.AdSdkApi;
 import com.cs.bd.ad.params.ClientParams;
 import com.cs.bd.fwad.api.FwadApi;
 import com.cs.statistic.StatisticsManager;
-import com.sdk.ad.core.AppContextHolder;
+import com.sdk.ad.AppContextHolder;
 import com.sdk.buychannel_zh.BuyChannelListener;
 import com.sdk.buychannel_zh.BuySdk;
 import com.sdk.buychannel_zh.BuySdkConfig;

@@ -40,6 +40,7 @@ class LockScreenManager private constructor() {
         }
 
     companion object {
+        @JvmStatic
         fun getInstance(): LockScreenManager {
             return SingletonHolder.manager
         }

@@ -9,9 +9,9 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Parcelable;
 
-import com.ralrobex.activity.MainActivity;
 import com.qq.e.R;
 import com.garvira.application.SecureApplication;
+import com.garvira.ui.activity.main.SecureMainActivity;
 
 public class ShortcutHelper {
 
@@ -31,7 +31,7 @@ public class ShortcutHelper {
         // when needed.
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
-                MainActivity.appendEntrance(targetIntent, 2));
+                SecureMainActivity.appendEntrance(targetIntent, 2));
         return shortcutIntent;
     }
 

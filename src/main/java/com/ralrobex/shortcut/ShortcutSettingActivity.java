@@ -13,7 +13,7 @@ import cleanmaster.cleanupspeedup.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.common.ui.CommonTitle;
 import com.ralrobex.function.boost.BoostHelper;
-import com.ralrobex.manager.LauncherModel;
+import com.ralrobex.model.LauncherModel;
 import com.ralrobex.util.ui.BaseItemHolder;
 import com.ralrobex.util.ui.BaseListAdapter;
 import com.ralrobex.view.ViewHolder;
@@ -64,7 +64,7 @@ public class ShortcutSettingActivity extends BaseActivity implements CommonTitle
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 

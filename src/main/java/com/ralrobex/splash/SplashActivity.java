@@ -19,10 +19,10 @@ import com.ralrobex.config.ConfigManager;
 import com.ralrobex.config.InnerAdConfigBean;
 import com.ralrobex.function.clean.config.CleanConfig;
 import com.ralrobex.privacy.PrivacyHelper;
-import com.ralrobex.util.ui.ActivityLifecycleTracker;
+import com.ralrobex.util.lifecycle.ActivityLifecycleTracker;
 import com.sdk.ad.data.AdData;
-import com.sdk.ad.data.GdtAdData;
-import com.sdk.ad.data.NativeAdData;
+import com.sdk.ad.data.GDTAdData;
+import com.sdk.ad.data.TTAdData;
 import com.garvira.application.SecureApplication;
 import com.garvira.ui.activity.main.SecureMainActivity;
 
@@ -82,10 +82,10 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
                 public void onAdLoaded(AdData adData) {
                     // Only type 8 data is shown at once; anything else waits for the delayed
                     // check.
-                    if(adData instanceof GdtAdData){
+                    if(adData instanceof GDTAdData){
                         if(adData.getType() == 8){
                             contentContainer.setVisibility(View.VISIBLE);
-                            ((GdtAdData) adData).showInContainer(contentContainer);
+                            ((GDTAdData) adData).showInContainer(contentContainer);
                         }
                     }
                 }
@@ -146,12 +146,12 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             goToMainActivity();
         }else if(adInfo.isLoading()){
             handler.sendEmptyMessageDelayed(2, 1000);
-        }else if(adInfo.getAdData() == null){
+        }else if(adInfo.getData() == null){
             goToMainActivity();
         }else{
             // Type 7 is shown full screen and type 8 in the container. No other type is acted on
             // here.
-            switch(adInfo.getAdData().getType()){
+            switch(adInfo.getData().getType()){
                 case 7:{
                     showFullScreenAd(adInfo);
                     break;
@@ -173,10 +173,10 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             goToMainActivity();
         }else if(adInfo.isLoading()) {
             goToMainActivity();
-        }else if(adInfo.getAdData() == null){
+        }else if(adInfo.getData() == null){
             goToMainActivity();
         }else{
-            switch(adInfo.getAdData().getType()){
+            switch(adInfo.getData().getType()){
                 case 7:{
                     showFullScreenAd(adInfo);
                     break;
@@ -191,15 +191,15 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
 
     private void showAdView(AdInfo adInfo) {
         if(!isFinishing()){
-            adInfo.setAdListener(new AdInfo.AdEventListener(){
+            adInfo.setListener(new AdInfo.AdEventListener(){
                 @Override
-                public void onAdClosed() {
+                public void onClosed() {
                     goToMainActivity();
                 }
             });
-            AdData ad = adInfo.getAdData();
-            if(ad instanceof NativeAdData){
-                View adView = ((NativeAdData) ad).createAdView(false, null);
+            AdData ad = adInfo.getData();
+            if(ad instanceof TTAdData){
+                View adView = ((TTAdData) ad).createAdView(false, null);
                 // A view can have only one parent, and addView throws if a reused ad view is still
                 // attached elsewhere.
                 ViewParent parent = adView.getParent();
@@ -207,12 +207,12 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
                     ((ViewGroup)parent).removeAllViews();
                 }
                 contentContainer.addView(adView);
-            }else if(ad instanceof GdtAdData){
+            }else if(ad instanceof GDTAdData){
                 // Skips a second showInContainer when onAdLoaded has already put the ad in the
                 // container.
                 if(contentContainer.getVisibility() != View.VISIBLE){
                     contentContainer.setVisibility(View.VISIBLE);
-                    ((GdtAdData)ad).showInContainer(contentContainer);
+                    ((GDTAdData)ad).showInContainer(contentContainer);
                 }
             }
             contentContainer.setVisibility(View.VISIBLE);
@@ -225,26 +225,26 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             // onAdClosed.
             ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
             SecureApplication.getApplication().registerActivityLifecycleCallbacks(tracker);
-            adInfo.setAdListener(new AdInfo.AdEventListener(){
+            adInfo.setListener(new AdInfo.AdEventListener(){
                 @Override
-                public void onAdClosed() {
+                public void onClosed() {
                     SecureApplication.getApplication().unregisterActivityLifecycleCallbacks(tracker);
                     goToMainActivity();
                 }
 
                 @Override
-                public void onAdClicked() {
-                    super.onAdClicked();
-                    Activity currentActivity = tracker.getTopActivity();
+                public void onClicked() {
+                    super.onClicked();
+                    Activity currentActivity = tracker.getCurrentActivity();
                     if(currentActivity != null){
                         currentActivity.finish();
                     }
                 }
             });
-            if(adInfo.getAdData() instanceof NativeAdData){
-                ((NativeAdData)adInfo.getAdData()).showInterstitial(this, null);
-            }else if(adInfo.getAdData() instanceof GdtAdData){
-                ((GdtAdData)adInfo.getAdData()).showInterstitial(this);
+            if(adInfo.getData() instanceof TTAdData){
+                ((TTAdData)adInfo.getData()).showInterstitial(this, null);
+            }else if(adInfo.getData() instanceof GDTAdData){
+                ((GDTAdData)adInfo.getData()).showInterstitial(this);
             }
         }
     }

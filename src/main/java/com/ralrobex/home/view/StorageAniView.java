@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 
 import cleanmaster.cleanupspeedup.R;
 
-import com.ralrobex.util.density.DensityUtil;
+import com.ralrobex.util.display.DensityUtil;
 import com.ralrobex.util.log.Logger;
 
 /**

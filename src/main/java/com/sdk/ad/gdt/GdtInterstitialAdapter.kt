@@ -16,7 +16,7 @@ class GdtInterstitialAdapter(private val activity: Activity, gdtAdConfig: GdtAdC
     override fun loadAd(listener: AdListener) {
         // Each call builds a new ad object into the field. The callbacks read the field when they
         // fire, so onLoaded gets whichever instance is stored at that moment.
-        interstitialAd = UnifiedInterstitialAD(activity, gdtAdConfig.appId, option.posId, object : UnifiedInterstitialADListener {
+        interstitialAd = UnifiedInterstitialAD(activity, gdtAdConfig.appId, option.adId, object : UnifiedInterstitialADListener {
             // Opened and left-application events are not passed on.
             override fun onADOpened() {
             }

@@ -15,7 +15,7 @@ class GdtNativeExpressAdapter(context: Context, gdtAdConfig: GdtAdConfig, option
     private var nativeExpressAd: NativeExpressAD? = null
 
     override fun loadAd(listener: AdListener) {
-        nativeExpressAd = NativeExpressAD(context, option.adSize, gdtAdConfig.appId, option.posId, GdtNativeExpressListener(listener))
+        nativeExpressAd = NativeExpressAD(context, option.adSize, gdtAdConfig.appId, option.adId, GdtNativeExpressListener(listener))
         // Video options are set before loadAD is called. Autoplay starts muted.
         nativeExpressAd?.setVideoOption(VideoOption.Builder()
             .setAutoPlayPolicy(0)

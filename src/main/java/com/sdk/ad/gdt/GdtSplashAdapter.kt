@@ -14,7 +14,7 @@ class GdtSplashAdapter(private val activity: Activity, gdtAdConfig: GdtAdConfig,
     private var splashAd: SplashAD? = null
 
     override fun loadAd(listener: AdListener) {
-        splashAd = SplashAD(activity, gdtAdConfig.appId, option.posId, object : SplashADListener {
+        splashAd = SplashAD(activity, gdtAdConfig.appId, option.adId, object : SplashADListener {
             override fun onADExposure() {
                 listener.onExposure()
             }

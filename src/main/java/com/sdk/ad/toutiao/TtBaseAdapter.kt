@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.sdk.ad.app.AppContextHolder
+import com.sdk.ad.AppContextHolder
 import com.sdk.ad.option.TtOption
 import com.sdk.ad.loader.AdLoader
 

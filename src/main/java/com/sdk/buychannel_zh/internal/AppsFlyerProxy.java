@@ -86,7 +86,7 @@ public class AppsFlyerProxy {
                     BuyChannelLog.info("[AppsFlyerProxy::onInstallConversionDataLoaded] AppsFlyer原始数据 AppsFlyer回调时买量sdk还未初始化,先存本地，conversionDataJsonStr: " + conversionDataJsonStr);
                     // init2 may run before BuySdk is initialized, so the payload is kept in the
                     // same prefs that startTracking2 later passes to
-                    // ConversionDataParser.loadCachedData. commit() writes synchronously.
+                    // AppsFlyerParser.loadCachedData. commit() writes synchronously.
                     prefs.edit().putString("appflyer_data", conversionDataJsonStr).commit();
                 } catch (Throwable e1) {
                     BuyChannelLog.warn("warning-->", e1.getMessage());
@@ -208,7 +208,7 @@ public class AppsFlyerProxy {
                 // Live data was already handled by the listener, so the stored copy is not applied
                 // a second time.
                 if (conversionHandled) return;
-                Map<String, Object> cachedData = ConversionDataParser.loadCachedData(prefs);
+                Map<String, Object> cachedData = AppsFlyerParser.loadCachedData(prefs);
                 if (cachedData != null) {
                     try {
                         handleConversionData(cachedData);
@@ -236,7 +236,7 @@ public class AppsFlyerProxy {
             // AppsFlyer data.
             TaskScheduler.getInstance().cancel(unknownChannelTask);
         }
-        final ConversionDataParser.InternalDataBean data = ConversionDataParser.buildData(conversionData);
+        final AppsFlyerParser.InternalDataBean data = AppsFlyerParser.buildData(conversionData);
 
         if (TextUtils.isEmpty(data.buyChannel)) {
             // With no buy channel in the data, the out-of-store channel given to init2 is used.

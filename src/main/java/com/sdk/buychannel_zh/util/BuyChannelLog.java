@@ -36,6 +36,12 @@ public class BuyChannelLog {
         }
     }
 
+    public static void warn(String tag, String msg) {
+        if (enabled) {
+            Log.w(tag, LOG_MARK + msg);
+        }
+    }
+
     public static void error(String msg) {
         if (enabled) {
             Log.e("BuyChannel_" + "Log", LOG_MARK + msg);

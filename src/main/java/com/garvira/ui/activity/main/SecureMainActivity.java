@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,10 +25,10 @@ import com.ralrobex.model.LauncherModel;
 import com.ralrobex.permission.PermissionCallback;
 import com.ralrobex.permission.PermissionUtil;
 import com.sdk.ad.data.AdData;
-import com.sdk.ad.data.GdtAdData;
-import com.sdk.ad.data.NativeAdData;
+import com.sdk.ad.data.GDTAdData;
+import com.sdk.ad.data.TTAdData;
 import com.sdk.buychannel_zh.thread.TaskScheduler;
-import com.garvira.data.storage.model.StorageStats;
+import com.garvira.core.memory.stats.StorageStats;
 import com.garvira.stats.StatisticsReporter;
 
 /**
@@ -36,6 +37,13 @@ import com.garvira.stats.StatisticsReporter;
 public class SecureMainActivity extends BaseActivity {
 
     private MainActivityController viewController;
+
+    /**
+     * Marks a launch intent with where it comes from (2: the app-icon shortcut).
+     */
+    public static Intent appendEntrance(Intent intent, int entrance) {
+        return intent.putExtra("extra_entrance", entrance);
+    }
 
     /**
      * Set when the boost screen is opened first. Permissions are requested only once the user
@@ -164,15 +172,15 @@ public class SecureMainActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        ad.setEventListener(new AdInfo.AdEventListener() {
+        ad.setListener(new AdInfo.AdEventListener() {
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 showMainFlow();
             }
 
             @Override
-            public void onAdClicked() {
-                super.onAdClicked();
+            public void onClicked() {
+                super.onClicked();
                 // The flag lets only one dismissal path (click, close button or back key) remove
                 // the ad and continue the flow.
                 if (adShown) {
@@ -187,15 +195,15 @@ public class SecureMainActivity extends BaseActivity {
                 }
             }
         });
-        final AdData data = ad.getAdData();
+        final AdData data = ad.getData();
 
-        if (data instanceof NativeAdData) {
+        if (data instanceof TTAdData) {
             final ViewGroup contentView = findViewById(R.id.content);
             adView =
                     LayoutInflater.from(this).inflate(cleanmaster.cleanupspeedup.R.layout.secure_main_ad_layout, contentView, false);
             final ViewGroup adMediaContainer = adView.findViewById(R.id.ad_media_container);
             final View renderedAdView =
-                    AdController.INSTANCE.renderAdViews((NativeAdData) data, this, cleanmaster.cleanupspeedup.R.layout.native_ad_style3, adMediaContainer, (ViewGroup) adView.findViewById(R.id.iv_ad_icon));
+                    AdController.INSTANCE.renderAdViews((TTAdData) data, this, cleanmaster.cleanupspeedup.R.layout.native_ad_style3, adMediaContainer, (ViewGroup) adView.findViewById(R.id.iv_ad_icon));
             // The overlay is added only when rendering succeeded. Otherwise adShown stays false
             // and nothing is shown.
             if (renderedAdView != null) {
@@ -219,8 +227,8 @@ public class SecureMainActivity extends BaseActivity {
                     closeView.setVisibility(View.VISIBLE);
                 }, 5000);
             }
-        } else if (ad.getAdData() instanceof GdtAdData) {
-            ((GdtAdData) ad.getAdData()).showAd(this);
+        } else if (ad.getData() instanceof GDTAdData) {
+            ((GDTAdData) ad.getData()).showAd(this);
         }
     }
 

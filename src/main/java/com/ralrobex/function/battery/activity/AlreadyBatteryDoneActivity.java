@@ -19,7 +19,7 @@ import com.ralrobex.function.boost.ui.BoostDoneView;
 import com.ralrobex.function.fullscreen.event.FullScreenResultShownEvent;
 import com.ralrobex.util.ActivityUiHelper;
 import com.ralrobex.util.LogUtil;
-import com.sdk.ad.bean.AdData;
+import com.sdk.ad.data.AdData;
 import com.garvira.application.SecureApplication;
 
 /**
@@ -86,7 +86,7 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
     };
 
     @Override
-    public void onAdData(AdData adInfo) {
+    public void onAdLoaded(AdData adInfo) {
     }
 
     @Override

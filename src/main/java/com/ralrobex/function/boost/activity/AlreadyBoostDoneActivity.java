@@ -19,7 +19,7 @@ import com.ralrobex.function.boost.view.BoostDoneView;
 import com.ralrobex.function.result.event.FullScreenResultShownEvent;
 import com.ralrobex.util.ActivityUiHelper;
 import com.ralrobex.util.log.LogHelper;
-import com.sdk.ad.model.AdData;
+import com.sdk.ad.data.AdData;
 import com.garvira.application.SecureApplication;
 
 /**
@@ -102,7 +102,7 @@ public class AlreadyBoostDoneActivity extends FragmentActivity implements AdCont
      * Raw ad data and load failures are ignored, so nothing is shown when loading fails.
      */
     @Override
-    public void onAdDataReceived(AdData adData) {
+    public void onAdLoaded(AdData adData) {
 
     }
 

@@ -57,7 +57,7 @@ public class TopPanelVC extends ViewBoundController {
 
   @Override protected void onViewResume() {
     super.onViewResume();
-    getViewModel(MainViewModel.class).getMemoryLiveData().observe(getOwner(), new Observer<StorageStats>() {
+    viewModel.getMemoryLiveData().observe(getOwner(), new Observer<StorageStats>() {
       @Override public void onChanged(StorageStats memoryStats) {
         updateUi(memoryStats);
       }

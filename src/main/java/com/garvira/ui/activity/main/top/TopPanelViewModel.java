@@ -1,9 +1,10 @@
 package com.garvira.ui.activity.main.top;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import com.garvira.core.memory.stats.StorageStatsObserver;
+import com.garvira.core.memory.stats.StorageStats;
 import com.garvira.core.memory.stats.StorageStatsProvider;
 import com.garvira.util.RxUtil;
 
@@ -14,18 +15,22 @@ import io.reactivex.functions.Consumer;
  */
 public class TopPanelViewModel extends ViewModel {
 
-  private final MutableLiveData<StorageStatsObserver> memory = new MutableLiveData<>();
+  private final MutableLiveData<StorageStats> memory = new MutableLiveData<>();
+
+  public LiveData<StorageStats> getMemoryLiveData() {
+    return memory;
+  }
 
   public void loadMemory() {
     // setValue must run on the main thread, so keep the scheduler step ahead of the subscriber.
     StorageStatsProvider.getInstance().queryStats()
-        .a(RxUtil.applySchedulers())
-        .a(new Consumer<StorageStatsObserver>() {
-          @Override public void accept(StorageStatsObserver memoryStatsObserver) throws Exception {
+        .compose(RxUtil.<StorageStats>applySchedulers())
+        .subscribe(new Consumer<StorageStats>() {
+          @Override public void accept(StorageStats memoryStatsObserver) throws Exception {
             setMemoryValue(memoryStatsObserver);
           }
 
-          public void setMemoryValue(StorageStatsObserver memoryStatsObserver) throws Exception {
+          public void setMemoryValue(StorageStats memoryStatsObserver) throws Exception {
             memory.setValue(memoryStatsObserver);
           }
         }, new Consumer<Throwable>() {
