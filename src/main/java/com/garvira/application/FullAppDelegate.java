@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.ralrobex.abtest.ABTest;
 import com.ralrobex.alarm.AlarmScheduler;
 import com.ralrobex.base.BaseInitializer;
-import com.ralrobex.core.LauncherModel;
+import com.ralrobex.model.LauncherModel;
 import com.ralrobex.function.FunctionManager;
 import com.ralrobex.function.appmanager.data.AppDataManager;
 import com.ralrobex.function.applock.AppLockHelper;
@@ -55,7 +55,6 @@ import com.ralrobex.user.UserState;
 import com.ralrobex.util.IntentHelper;
 import com.ralrobex.util.Logger;
 import com.ralrobex.util.display.DensityUtil;
-import com.ralrobex.util.log.LogUtil;
 import com.cs.bd.dyload.manager.DyManager;
 import com.cs.bd.dyload.update.AbsClientParams;
 import com.cs.bd.fwad.api.FwadApi;
@@ -97,7 +96,7 @@ public final class FullAppDelegate extends SdkAppDelegate {
     }
 
     private void initComponents(Application context) {
-        LogUtil.log("NotificationLimitManager","++++++++++++ application start ++++++++++++++++++");
+        Logger.log("NotificationLimitManager","++++++++++++ application start ++++++++++++++++++");
         UserState.init();
         // init bugly
         initCrashReport(context);
@@ -169,7 +168,7 @@ public final class FullAppDelegate extends SdkAppDelegate {
      */
     private static void registerScreenReceivers(Application context) {
 
-        LockScreenManager.getInstance().init(context);
+        LockScreenManager.getInstance().initSwitches(context);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);

@@ -45,7 +45,7 @@ public class SdkAppDelegate extends AppDelegate {
         Application app = SecureApplication.getApplication();
         
         // TT Ad SDK
-        TTAdSdk.init(app, AdController.getTtAdConfig());
+        TTAdSdk.init(app, AdController.INSTANCE.getTtAdConfig());
         // Statistics SDK
         StatisticsManager.initBasicInfo(app.getPackageName(), IntentHelper.getChannelCode(app), app.getPackageName() + ".staticsdkprovider");
         // Disable statistics log output

@@ -28,7 +28,6 @@ import com.ralrobex.service.GuardService;
 import com.ralrobex.user.UserState;
 import com.ralrobex.util.IntentHelper;
 import com.ralrobex.util.Logger;
-import com.ralrobex.util.log.LogUtil;
 import com.ralrobex.widget.WidgetBoost11;
 import com.sdk.daemon.DaemonClient;
 import com.sdk.daemon.DaemonConfiguration;
@@ -84,7 +83,7 @@ public class SecureApplication extends MultiDexApplication {
         // The start time is taken here, before onCreate, so getStartTime covers the whole startup.
         appStartTime = System.currentTimeMillis();
         DaemonUtils.setBootReceiver(this, BootCompleteReceiver.class.getName());
-        if (LogUtil.isDebug) {
+        if (Logger.enabled) {
             DaemonClient.getInstance().enableDebug();
         }
         // The daemon client needs its config before start. Both run before onCreate, so keep-alive
@@ -259,7 +258,7 @@ public class SecureApplication extends MultiDexApplication {
     }
 
     public static void postEvent(Object event) {
-        eventBus.d(event);
+        eventBus.post(event);
     }
 
     public static void postToShortThread(Runnable runnable) {

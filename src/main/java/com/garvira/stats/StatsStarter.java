@@ -1,6 +1,6 @@
 package com.garvira.stats;
 
-import com.sdk.statistic.StatisticsSdk;
+import com.sdk.statistic.StatisticSdk;
 
 /**
  * Starts the statistics SDK through its shared singleton instance.
@@ -8,6 +8,6 @@ import com.sdk.statistic.StatisticsSdk;
 public class StatsStarter {
 
     public static void start() {
-        StatisticsSdk.Companion.getInstance().start();
+        StatisticSdk.INSTANCE.start();
     }
 }

@@ -1,6 +1,6 @@
 package com.garvira.stats.report;
 
-import com.sdk.statistic.StatisticsSdk;
+import com.sdk.statistic.StatisticSdk;
 import com.sdk.statistic.bean.StatisticBean;
 
 /**
@@ -9,6 +9,6 @@ import com.sdk.statistic.bean.StatisticBean;
 public abstract class StatsReporter {
 
     protected static void report(StatisticBean bean) {
-        StatisticsSdk.Companion.getInstance().upload(bean);
+        StatisticSdk.INSTANCE.upload(bean);
     }
 }

@@ -11,7 +11,7 @@ import com.ralrobex.event.bean.BatteryStatusChangedEvent;
 import com.ralrobex.event.bean.ChargingStateChangedEvent;
 import com.ralrobex.event.bean.PluggedChangedEvent;
 import com.ralrobex.util.file.FileDeleter;
-import com.ralrobex.util.log.Logger;
+import com.ralrobex.util.Logger;
 import com.garvira.application.SecureApplication;
 import com.garvira.application.StoragePaths;
 

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.util.display.DensityUtil;
-import com.ralrobex.util.log.Logger;
+import com.ralrobex.util.Logger;
 
 /**
  * Draws a storage ring in three states: 0 a translucent disc, 1 an arc growing toward the target

@@ -15,10 +15,10 @@ import com.ralrobex.common.ui.CommonTitle;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.config.InnerAdConfigBean;
 import com.ralrobex.event.EventSubscriber;
-import com.ralrobex.function.boost.ui.BoostDoneView;
-import com.ralrobex.function.fullscreen.event.FullScreenResultShownEvent;
+import com.ralrobex.function.boost.view.BoostDoneView;
+import com.ralrobex.function.result.event.FullScreenResultShownEvent;
 import com.ralrobex.util.ActivityUiHelper;
-import com.ralrobex.util.LogUtil;
+import com.ralrobex.util.Logger;
 import com.sdk.ad.data.AdData;
 import com.garvira.application.SecureApplication;
 
@@ -40,7 +40,7 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
         ActivityUiHelper.setup(this);
         // Ads are not loaded in onCreate. They load only after a FullScreenResultShownEvent
         // arrives.
-        SecureApplication.getEventBus().register(fullScreenResultListener);
+        com.ralrobex.event.EventBus.newInstance().register(fullScreenResultListener);
         setContentView(R.layout.activity_already_boost_done);
         adContainer = (FrameLayout) findViewById(R.id.boost_done_ad_container);
         adLayout = (NoTouchFrameLayout) findViewById(R.id.anim_rl);
@@ -49,8 +49,8 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
         // The bar title stays empty because the done view shows the text.
         titleBar.setTitleName("");
         titleBar.setOnBackListener(this);
-        boostDoneView.setTitle(getString(R.string.boost_battery_already_done_before));
-        boostDoneView.setSummary("");
+        boostDoneView.setMainText(getString(R.string.boost_battery_already_done_before));
+        boostDoneView.setSubText("");
 		boostDoneView.show();
     }
 
@@ -76,7 +76,7 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
     private final EventSubscriber<FullScreenResultShownEvent> fullScreenResultListener = new EventSubscriber<FullScreenResultShownEvent>() {
         @Override
         public void onEventMainThread(FullScreenResultShownEvent event) {
-            LogUtil.log("test", "OnFullScreenResultShownEvent");
+            Logger.log("test", "OnFullScreenResultShownEvent");
             // The config fetched with id 855 must be an InnerAdConfigBean, or the cast throws. The
             // banner load goes through the eligibility check with that config's dilution value,
             // while the second load is unconditional.

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.activity.fragment.BaseFragment;
-import com.ralrobex.activity.fragment.BaseFragmentController;
+import com.ralrobex.activity.fragment.BaseFragmentManager;
 import com.ralrobex.function.battery.fragment.BatteryMainFragment;
 import com.ralrobex.function.battery.fragment.BatteryRunningFragment;
 import com.ralrobex.function.boost.fragment.BoostMainFragment;
@@ -16,7 +16,7 @@ import com.ralrobex.function.boost.fragment.BoostTaskFragment;
  * 电池控制器
  *
  */
-public class BatteryMainFragmentController extends BaseFragmentController {
+public class BatteryMainFragmentController extends BaseFragmentManager {
 
     final BatteryMainFragment runningFragment;
 
@@ -26,7 +26,7 @@ public class BatteryMainFragmentController extends BaseFragmentController {
         // exist.
         activity.setContentView(R.layout.activity_boost_main);
         runningFragment = new BatteryMainFragment(this);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag is BoostMainFragment's class name, so a lookup by tag must use that name to find
         // this fragment.
         transaction.add(R.id.activity_boost_main_fragment_container, runningFragment, BoostMainFragment.class.getName());
@@ -36,11 +36,11 @@ public class BatteryMainFragmentController extends BaseFragmentController {
     }
 
     @Override
-    protected void openFragment(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
+    protected void onFragmentChanged(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
         // Only BoostTaskFragment can be opened, and any other target is ignored. args is not
         // passed on here.
         if (BoostTaskFragment.class.equals(targetClz)) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.activity_boost_main_fragment_container,
                     new BoostTaskFragment(this),
                     targetClz.getName());
@@ -49,15 +49,15 @@ public class BatteryMainFragmentController extends BaseFragmentController {
     }
 
     @Override
-    protected void finishFragment(BaseFragment fragment) {
+    protected void onFragmentRemoved(BaseFragment fragment) {
         // Exact class match, so subclasses take the else branch. This finishes runningFragment
         // instead of the passed fragment, then closes the activity with no transition.
         if (BatteryRunningFragment.class.equals(fragment.getClass())) {
-            super.finishFragment(runningFragment);
-            hostActivity.finish();
-            hostActivity.overridePendingTransition(0, 0);
+            super.onFragmentRemoved(runningFragment);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
         } else {
-            super.finishFragment(fragment);
+            super.onFragmentRemoved(fragment);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.activity.fragment.BaseFragment;
-import com.ralrobex.activity.fragment.BaseFragmentController;
+import com.ralrobex.activity.fragment.BaseFragmentManager;
 import com.ralrobex.function.battery.fragment.BatteryDoneFragment;
 import com.ralrobex.function.boost.fragment.BoostTaskFragment;
 
@@ -14,7 +14,7 @@ import com.ralrobex.function.boost.fragment.BoostTaskFragment;
  * 浸入式电池控制器
  *
  */
-public class ImmersiveBatteryDoneController extends BaseFragmentController {
+public class ImmersiveBatteryDoneController extends BaseFragmentManager {
 
     public ImmersiveBatteryDoneController(ImmersiveNormalBatteryDoneActivity activity) {
         super(activity);
@@ -23,22 +23,22 @@ public class ImmersiveBatteryDoneController extends BaseFragmentController {
 
     public void showBatteryFragment() {
         // Sets the layout first so that the fragment container id exists for the add below.
-        hostActivity.setContentView(R.layout.activity_memory_boosting);
+        activity.setContentView(R.layout.activity_memory_boosting);
         BatteryDoneFragment fragment = new BatteryDoneFragment(this);
         Bundle bundle = new Bundle();
         // Only this controller sets arg_back_to_home_page, and it sets it to true. The normal
         // controller gives its done fragment no arguments.
         bundle.putBoolean("arg_back_to_home_page", true);
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.activity_memory_boosting_fragment_container, fragment, BatteryDoneFragment.class.getName());
         transaction.commitAllowingStateLoss();
     }
 
     @Override
-    protected void openFragment(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
+    protected void onFragmentChanged(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
         if (BoostTaskFragment.class.equals(targetClz)) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             BoostTaskFragment fragment2 = new BoostTaskFragment(this);
             // Arguments are attached only when given, so the task fragment sees none when args is
             // null.
@@ -53,15 +53,15 @@ public class ImmersiveBatteryDoneController extends BaseFragmentController {
     }
 
     @Override
-    protected void finishFragment(BaseFragment fragment) {
+    protected void onFragmentRemoved(BaseFragment fragment) {
         // Exact class match. Finishing the done fragment closes the host activity with no
         // transition; any other fragment is just removed.
         if (BatteryDoneFragment.class.equals(fragment.getClass()) ) {
-            super.finishFragment(fragment);
-            hostActivity.finish();
-            hostActivity.overridePendingTransition(0, 0);
+            super.onFragmentRemoved(fragment);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
         } else {
-            super.finishFragment(fragment);
+            super.onFragmentRemoved(fragment);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.activity.fragment.BaseFragment;
-import com.ralrobex.activity.fragment.BaseFragmentController;
+import com.ralrobex.activity.fragment.BaseFragmentManager;
 import com.ralrobex.function.battery.fragment.BatteryDoneFragment;
 import com.ralrobex.function.boost.fragment.BoostTaskFragment;
 
@@ -14,7 +14,7 @@ import com.ralrobex.function.boost.fragment.BoostTaskFragment;
  * Normal battery done controller.
  *
  */
-public class NormalBatteryDoneController extends BaseFragmentController {
+public class NormalBatteryDoneController extends BaseFragmentManager {
 
     public NormalBatteryDoneController(NormalBatteryDoneActivity activity) {
         super(activity);
@@ -22,19 +22,19 @@ public class NormalBatteryDoneController extends BaseFragmentController {
     }
 
     public void showBatteryFragment() {
-        hostActivity.setContentView(R.layout.activity_memory_boosting);
+        activity.setContentView(R.layout.activity_memory_boosting);
         // No arguments are set here, unlike the immersive controller, which passes
         // arg_back_to_home_page.
         BatteryDoneFragment memoryBoosterDoneFragment = new BatteryDoneFragment(this);
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.activity_memory_boosting_fragment_container, memoryBoosterDoneFragment, BatteryDoneFragment.class.getName());
         transaction.commitAllowingStateLoss();
     }
 
     @Override
-    protected void openFragment(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
+    protected void onFragmentChanged(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
         if (BoostTaskFragment.class.equals(targetClz)) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             BoostTaskFragment boostTaskFragment = new BoostTaskFragment(this);
             // Arguments are attached only when given. Targets other than BoostTaskFragment are
             // ignored.
@@ -51,16 +51,16 @@ public class NormalBatteryDoneController extends BaseFragmentController {
     }
 
     @Override
-    protected void finishFragment(BaseFragment fragment) {
+    protected void onFragmentRemoved(BaseFragment fragment) {
 
         // Exact class match, so subclasses are only removed. The done fragment also closes the
         // host activity with no transition.
         if (BatteryDoneFragment.class.equals(fragment.getClass())) {
-            super.finishFragment(fragment);
-            hostActivity.finish();
-            hostActivity.overridePendingTransition(0, 0);
+            super.onFragmentRemoved(fragment);
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
         } else {
-            super.finishFragment(fragment);
+            super.onFragmentRemoved(fragment);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.ralrobex.event.EventSubscriber;
 import com.ralrobex.function.boost.view.BoostDoneView;
 import com.ralrobex.function.result.event.FullScreenResultShownEvent;
 import com.ralrobex.util.ActivityUiHelper;
-import com.ralrobex.util.log.LogHelper;
+import com.ralrobex.util.Logger;
 import com.sdk.ad.data.AdData;
 import com.garvira.application.SecureApplication;
 
@@ -39,7 +39,7 @@ public class AlreadyBoostDoneActivity extends FragmentActivity implements AdCont
             new EventSubscriber<FullScreenResultShownEvent>() {
                 @Override
                 public void onEventMainThread(FullScreenResultShownEvent event) {
-                    LogHelper.debug("test", "OnFullScreenResultShownEvent");
+                    Logger.debug("test", "OnFullScreenResultShownEvent");
                     // Slot 4 is gated by the done-banner dilution value from the inner-ad config.
                     // Slot 5 is requested with no such gate. Both report back to this activity.
                     AdController.INSTANCE.loadIfEligible(AlreadyBoostDoneActivity.this, 4,
@@ -51,8 +51,8 @@ public class AlreadyBoostDoneActivity extends FragmentActivity implements AdCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUiHelper.setupActivity(this);
-        SecureApplication.getEventBus().register(fullScreenResultSubscriber);
+        ActivityUiHelper.setup(this);
+        com.ralrobex.event.EventBus.newInstance().register(fullScreenResultSubscriber);
         setContentView(R.layout.activity_already_boost_done);
 
         adContainer = (FrameLayout) findViewById(R.id.boost_done_ad_container);

@@ -30,7 +30,7 @@ import com.ralrobex.service.BoostServiceHelper;
 import com.ralrobex.service.ServiceCallback;
 import com.ralrobex.util.WindowUtils;
 import com.ralrobex.util.device.ConfigFlags;
-import com.ralrobex.util.log.Logger;
+import com.ralrobex.util.Logger;
 import com.garvira.application.SecureApplication;
 
 import java.util.List;
@@ -190,7 +190,7 @@ public abstract class BaseAccessibilityBoostAidActivity extends BaseActivity
     }
 
     private void applyWindowStyle(boolean immersive) {
-        if (!isFinishing()) {
+        if (isFinishing()) {
             return;
         }
         WindowUtils.applyStyle(getWindow(), immersive);

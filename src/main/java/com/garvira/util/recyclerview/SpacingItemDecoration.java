@@ -1,0 +1,31 @@
+package com.garvira.util.recyclerview;
+
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Puts the same gap, given in dp, around every item.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+    public enum Mode {
+        grid
+    }
+
+    private final int space;
+    private final Mode mode;
+
+    public SpacingItemDecoration(int spaceDp, Mode mode) {
+        this.space = Math.round(spaceDp * Resources.getSystem().getDisplayMetrics().density);
+        this.mode = mode;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (mode == Mode.grid) {
+            outRect.set(space, space, space, space);
+        }
+    }
+}

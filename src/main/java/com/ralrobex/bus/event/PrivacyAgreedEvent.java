@@ -1,0 +1,4 @@
+package com.ralrobex.bus.event;
+
+public class PrivacyAgreedEvent {
+}

@@ -1,0 +1,4 @@
+package com.ralrobex.event.bean;
+
+public class PluggedChangedEvent {
+}

@@ -1,0 +1,4 @@
+package com.ralrobex.event.events;
+
+public class AccessibilityConnectedEvent {
+}

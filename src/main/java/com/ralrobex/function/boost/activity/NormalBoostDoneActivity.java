@@ -1,0 +1,18 @@
+package com.ralrobex.function.boost.activity;
+
+import android.os.Bundle;
+
+import com.ralrobex.activity.BaseActivity;
+
+/**
+ * Result of a boost: what it freed.
+ */
+public class NormalBoostDoneActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Fragments take their host in their constructor, so none is restored from saved state.
+        super.onCreate(null);
+        new NormalBoostDoneContainer(this);
+    }
+}

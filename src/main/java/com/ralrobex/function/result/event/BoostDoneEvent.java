@@ -1,0 +1,4 @@
+package com.ralrobex.function.result.event;
+
+public class BoostDoneEvent {
+}

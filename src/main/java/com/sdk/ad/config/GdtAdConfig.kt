@@ -1,0 +1,3 @@
+package com.sdk.ad.config
+
+class GdtAdConfig(val appId: String)
