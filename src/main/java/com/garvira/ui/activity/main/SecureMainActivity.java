@@ -74,11 +74,11 @@ public class SecureMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Window focus is checked too, so the request runs only when this screen is actually in
-        // front. The flag is cleared first so it runs once.
-        if (hasWindowFocus() && pendingPermissionCheck) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Window focus comes after onResume, once this screen is actually in front. The flag is
+        // cleared first so it runs once.
+        if (hasFocus && pendingPermissionCheck) {
             pendingPermissionCheck = false;
             requestPermissions();
         }
@@ -116,8 +116,7 @@ public class SecureMainActivity extends BaseActivity {
     }
 
     private void showMainFlow() {
-        // The preference defaults to true, so a fresh install goes to the boost screen first. It
-        // is not changed here.
+        // The preference defaults to true, so a fresh install goes to the boost screen first, once.
         if (LauncherModel.getInstance().getPreferences().getBoolean("key_first_install_open_boost", true)) {
             MainViewModel vm = getViewModel(MainViewModel.class);
             vm.loadData();
@@ -126,6 +125,7 @@ public class SecureMainActivity extends BaseActivity {
             // With no storage stats yet, 0 is passed as the used ratio.
             float ram = stats != null ? stats.getUsedRatio() : 0f;
             ActivityNavigator.openBoost(SecureMainActivity.this, ram, -1, -1);
+            LauncherModel.getInstance().getPreferences().putBoolean("key_first_install_open_boost", false);
             pendingPermissionCheck = true;
         } else {
             requestPermissions();

@@ -1,0 +1,64 @@
+package com.ralrobex.alarm;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSchedulerTest {
+    private final int[] runs = new int[5];
+    private final ShadowAlarmManager am = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.ALARM_SERVICE));
+
+    private ShadowAlarmManager.ScheduledAlarm armed(int type) {
+        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) if (a.type == type) return a;
+        return null;
+    }
+
+    private void fire(int type) {
+        am.fireAlarm(armed(type));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tasksRunAtTheirTimeOneShotOnceRepeatingFromTheFiringMoment() throws Exception {
+        AlarmScheduler s = AlarmScheduler.getInstance();
+        long wall = System.currentTimeMillis(), up = SystemClock.elapsedRealtime();
+        for (int t = 0; t < 5; t++) {
+            int i = t, type = t % 4;
+            long at = (type < 2 ? wall : up) + 1000 * (4 - t);
+            s.schedule(() -> runs[i]++, type, at, t == 2 ? 60_000 : 0);
+            assertEquals(at, armed(type).triggerAtTime);
+        }
+        fire(0);
+        assertArrayEquals(new int[]{0, 0, 0, 0, 1}, runs);
+        assertEquals(wall + 4000, armed(0).triggerAtTime);
+        fire(0);
+        fire(1);
+        fire(3);
+        assertArrayEquals(new int[]{1, 1, 0, 1, 1}, runs);
+        assertNull(armed(0));
+        assertNull(armed(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        fire(2);
+        assertEquals(1, runs[2]);
+        assertEquals(SystemClock.elapsedRealtime() + 60_000, armed(2).triggerAtTime);
+        assertEquals(up + 65_000, armed(2).triggerAtTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        fire(2);
+        assertArrayEquals(new int[]{1, 1, 2, 1, 1}, runs);
+        assertEquals(up + 126_000, armed(2).triggerAtTime);
+    }
+}
