@@ -30,6 +30,7 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
         CommonTitle.OnBackListener {
 
     private BoostDoneView boostDoneView;
+    private final com.ralrobex.event.EventBus eventBus = com.ralrobex.event.EventBus.newInstance();
     private CommonTitle titleBar;
     private FrameLayout adContainer;
     private NoTouchFrameLayout adLayout;
@@ -40,7 +41,7 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
         ActivityUiHelper.setup(this);
         // Ads are not loaded in onCreate. They load only after a FullScreenResultShownEvent
         // arrives.
-        com.ralrobex.event.EventBus.newInstance().register(fullScreenResultListener);
+        eventBus.register(fullScreenResultListener);
         setContentView(R.layout.activity_already_boost_done);
         adContainer = (FrameLayout) findViewById(R.id.boost_done_ad_container);
         adLayout = (NoTouchFrameLayout) findViewById(R.id.anim_rl);
@@ -57,6 +58,12 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventBus.unregisterAll();
     }
 
     public static void launch(Activity activity) {

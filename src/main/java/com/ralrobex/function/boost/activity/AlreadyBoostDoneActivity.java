@@ -29,6 +29,7 @@ import com.garvira.application.SecureApplication;
 public class AlreadyBoostDoneActivity extends FragmentActivity implements AdController.AdLoadListener, CommonTitle.OnBackListener {
     private CommonTitle commonTitle;
     private BoostDoneView boostDoneView;
+    private final com.ralrobex.event.EventBus eventBus = com.ralrobex.event.EventBus.newInstance();
     private FrameLayout adContainer;
     private NoTouchFrameLayout noTouchAdContainer;
     /**
@@ -52,7 +53,7 @@ public class AlreadyBoostDoneActivity extends FragmentActivity implements AdCont
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUiHelper.setup(this);
-        com.ralrobex.event.EventBus.newInstance().register(fullScreenResultSubscriber);
+        eventBus.register(fullScreenResultSubscriber);
         setContentView(R.layout.activity_already_boost_done);
 
         adContainer = (FrameLayout) findViewById(R.id.boost_done_ad_container);
@@ -71,6 +72,12 @@ public class AlreadyBoostDoneActivity extends FragmentActivity implements AdCont
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventBus.unregisterAll();
     }
 
     /**

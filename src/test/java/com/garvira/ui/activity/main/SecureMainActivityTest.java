@@ -165,6 +165,7 @@ public class SecureMainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a()).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         comeBack();
@@ -174,6 +175,7 @@ public class SecureMainActivityTest {
         shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
         tap(3);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         comeBack();
         assertNull(next());

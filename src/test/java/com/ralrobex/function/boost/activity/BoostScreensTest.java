@@ -17,12 +17,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cleanmaster.cleanupspeedup.R;
 
 import com.garvira.ui.activity.main.ActivityNavigator;
+import com.ralrobex.ad.AdController;
 import com.ralrobex.cache.TempDataStore;
 import com.ralrobex.event.EventBus;
 import com.ralrobex.event.EventSubscriber;
@@ -32,7 +35,7 @@ import com.ralrobex.function.boost.fragment.*;
 import com.ralrobex.function.result.event.FullScreenResultShownEvent;
 import com.ralrobex.model.process.ProcessInfo;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,8 +156,14 @@ public class BoostScreensTest {
         assertTrue(a.isFinishing());
     }
 
+    static void clearAds() throws Exception {
+        Field f = AdController.class.getDeclaredField("adCache");
+        f.setAccessible(true);
+        ((SparseArray<?>) f.get(null)).clear();
+    }
+
     @Test
-    public void openBoostShowsAlreadyDoneScreenAfterBoostUntilItExpires() {
+    public void openBoostAfterBoostShowsAlreadyDoneScreenThatLoadsAdsWhenShown() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openBoost(home, 0f, 0, 0);
         assertEquals(BoostMainActivity.class.getName(), next());
@@ -161,20 +171,16 @@ public class BoostScreensTest {
         ActivityNavigator.openBoost(home, 0f, 0, 0);
         assertEquals(AlreadyBoostDoneActivity.class.getName(), next());
 
-        AlreadyBoostDoneActivity done = Robolectric.buildActivity(AlreadyBoostDoneActivity.class).setup().get();
-        android.view.ViewGroup texts = (android.view.ViewGroup) ((android.view.ViewGroup) done.findViewById(R.id.memory_boosting_done_layout)).getChildAt(0);
+        clearAds();
+        ActivityController<AlreadyBoostDoneActivity> c = Robolectric.buildActivity(AlreadyBoostDoneActivity.class).setup();
+        AlreadyBoostDoneActivity done = c.get();
+        ViewGroup texts = (ViewGroup) ((ViewGroup) done.findViewById(R.id.memory_boosting_done_layout)).getChildAt(0);
         assertEquals(app.getString(R.string.boost_already_done_before), ((TextView) texts.getChildAt(0)).getText().toString());
-        System.out.println("EVENTS " + events);
-        android.view.ViewGroup ad = done.findViewById(R.id.boost_done_ad_container);
-        android.view.ViewGroup ad2 = done.findViewById(R.id.boost_done_ad_container_no_touch);
-        System.out.println("AD " + ad.getChildCount() + " " + ad2.getChildCount()+" "+com.ralrobex.ad.AdController.INSTANCE.getLoadedAd(13, false)+" "+com.ralrobex.ad.AdController.INSTANCE.getLoadedAd(14, false));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("EVENTS " + events);
-        System.out.println("AD " + ad.getChildCount() + " " + ad2.getChildCount()+" "+com.ralrobex.ad.AdController.INSTANCE.getLoadedAd(13, false)+" "+com.ralrobex.ad.AdController.INSTANCE.getLoadedAd(14, false));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("AD " + ad.getChildCount() + " " + ad2.getChildCount()+" "+com.ralrobex.ad.AdController.INSTANCE.getLoadedAd(13, false)+" "+com.ralrobex.ad.AdController.INSTANCE.getLoadedAd(14, false));
-        done.onBackPressed();
+        assertTrue(events.get(events.size() - 1) instanceof FullScreenResultShownEvent);
+        assertTrue(((ViewGroup) done.findViewById(R.id.boost_done_ad_container)).getChildCount() > 0);
+        ((ViewGroup) done.findViewById(R.id.memory_boosting_title_layout)).getChildAt(0).performClick();
         assertTrue(done.isFinishing());
+        c.destroy();
     }
 
     @Test
