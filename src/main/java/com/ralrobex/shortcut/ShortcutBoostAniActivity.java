@@ -1,7 +1,5 @@
 package com.ralrobex.shortcut;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -9,14 +7,14 @@ import android.widget.Toast;
 import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.anim.AnimScene;
+import com.ralrobex.function.boost.BoostHelper;
+import com.ralrobex.model.process.ProcessInfo;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * Target of the boost shortcut: stops the background processes of the running apps while the boost
- * animation plays, and closes when the animation ends.
+ * Target of the boost shortcut: boosts the running apps while the boost animation plays, and closes
+ * when the animation ends.
  */
 public class ShortcutBoostAniActivity extends FragmentActivity implements ShortcutAnimListener {
     private int stoppedCount;
@@ -27,7 +25,7 @@ public class ShortcutBoostAniActivity extends FragmentActivity implements Shortc
         AnimScene animView = createAnimView();
         setContentView(animView);
         animView.start();
-        stoppedCount = boost(this);
+        stoppedCount = boost();
     }
 
     protected AnimScene createAnimView() {
@@ -44,28 +42,14 @@ public class ShortcutBoostAniActivity extends FragmentActivity implements Shortc
     }
 
     /**
-     * Kills the background processes of every running app but this one and returns how many
-     * packages it stopped.
+     * Boosts the running apps as BoostHelper scans them (less the ignore list), marks the boost done
+     * and returns how many apps it stopped.
      */
-    static int boost(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        Set<String> packages = new HashSet<>();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.pkgList == null) {
-                    continue;
-                }
-                for (String pkg : process.pkgList) {
-                    if (!context.getPackageName().equals(pkg)) {
-                        packages.add(pkg);
-                    }
-                }
-            }
-        }
-        for (String pkg : packages) {
-            am.killBackgroundProcesses(pkg);
-        }
-        return packages.size();
+    static int boost() {
+        BoostHelper helper = BoostHelper.getInstance();
+        List<ProcessInfo> apps = helper.scanRunningApps();
+        helper.boost(apps);
+        helper.markBoostDone();
+        return apps.size();
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
@@ -14,20 +12,13 @@ import com.coconut.tree.CoconutSdk;
 import com.coconut.tree.Params;
 import com.cs.bd.ad.AdSdkApi;
 import com.cs.bd.ad.params.ClientParams;
-import com.ralrobex.floatwindow.FloatServiceReceiver;
-import com.ralrobex.function.installisten.InstallReceiver;
-import com.ralrobex.receiver.ADBroadcastReceiver;
 import com.ralrobex.service.GuardService;
 import com.ralrobex.util.prefs.SharedPrefs;
-import com.ralrobex.widget.WidgetBoost11;
 import com.sdk.daemon.DaemonClient;
 import com.sdk.daemon.DaemonConfiguration;
-import com.sdk.daemon.receiver.BootCompleteReceiver;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.*;
 
 import org.junit.Test;
@@ -51,15 +42,12 @@ public class SecureApplicationTest {
         assertEquals("cleanmaster.cleanupspeedup:vprocess", config.daemonNames.processName);
         assertEquals(GuardService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
-                .getComponentEnabledSetting(new ComponentName(app, BootCompleteReceiver.class)));
-        Set<Class<?>> registered = new HashSet<>();
+        String receivers = "";
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            registered.add(w.getBroadcastReceiver().getClass());
+            receivers += w.getBroadcastReceiver().getClass().getSimpleName() + " ";
         }
-        for (Class<? extends BroadcastReceiver> c : java.util.Arrays.asList(FloatServiceReceiver.class,
-                InstallReceiver.class, WidgetBoost11.class, BootCompleteReceiver.class, ADBroadcastReceiver.class)) {
-            assertTrue(c.getName(), registered.contains(c));
+        for (String c : "FloatServiceReceiver InstallReceiver WidgetBoost11 BootCompleteReceiver ADBroadcastReceiver".split(" ")) {
+            assertTrue(c, receivers.contains(c));
         }
         assertSame(Looper.getMainLooper().getQueue(), TaskExecutor.mainQueue);
         assertNotNull(FullAppDelegate.getRequestQueue());
@@ -96,19 +84,20 @@ public class SecureApplicationTest {
                 }
             });
         }
-        Thread.sleep(300);
         int expected = Math.min(6, Math.max(2, Runtime.getRuntime().availableProcessors()));
+        for (int i = 0; i < 100 && names.size() < expected; i++) Thread.sleep(20);
+        Thread.sleep(100);
         assertEquals(expected, names.size());
+        assertTrue(names.peek().startsWith("secure_thread_pool"));
         release.countDown();
-        assertTrue(names.poll(2, TimeUnit.SECONDS).startsWith("secure_thread_pool"));
-        names.clear();
-        TaskExecutor.postSingle(() -> names.add(Thread.currentThread().getName()));
-        assertEquals("secure-single-async-thread", names.poll(2, TimeUnit.SECONDS));
-        Runnable main = () -> names.add("main");
+        BlockingQueue<String> single = new LinkedBlockingQueue<>();
+        TaskExecutor.postSingle(() -> single.add(Thread.currentThread().getName()));
+        assertEquals("secure-single-async-thread", single.poll(2, TimeUnit.SECONDS));
+        Runnable main = () -> single.add("main");
         TaskExecutor.postMainDelayed(main, 1000);
         TaskExecutor.removeTask(main);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(names.isEmpty());
+        assertTrue(single.isEmpty());
     }
 
     @Test

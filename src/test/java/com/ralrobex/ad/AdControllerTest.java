@@ -127,11 +127,11 @@ public class AdControllerTest {
 
     @Test
     public void getLoadedAdDropsLoadingAndExpiredEntries() throws Exception {
+        LauncherModel.getInstance().getPreferences().putBoolean("key_first_auto_boost_ad", false);
         assertTrue(AC.loadIfEligible(a, 5, 1, true, null));
-        assertNull(AC.getLoadedAd(14, false));
+        assertNull(AC.getLoadedAd(5, false));
         idle();
-        assertNull(AC.getLoadedAd(14, false));
-        AdInfo info = loaded(5);
+        AdInfo info = AC.getLoadedAd(5, false);
         assertNotNull(info);
         age(info, 29);
         assertSame(info, AC.getLoadedAd(5, false));
@@ -189,8 +189,7 @@ public class AdControllerTest {
         List<String> stats = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/stat", x -> {
-            JSONObject o = new JSONObject(new BufferedReader(new InputStreamReader(x.getRequestBody())).readLine());
-            stats.add(o.optString("operation") + o.optInt("ad_type"));
+            stats.add(new BufferedReader(new InputStreamReader(x.getRequestBody())).readLine());
             x.sendResponseHeaders(200, -1);
             x.close();
         });
@@ -208,9 +207,17 @@ public class AdControllerTest {
             ad.performClick();
             ((ViewGroup) ((ViewGroup) ad.findViewById(cleanmaster.cleanupspeedup.R.id.fl_video)).getChildAt(0)).getChildAt(1).performClick();
             assertEquals("shown,clicked,closed,", ev.toString());
-            for (int i = 0; i < 100 && stats.size() < 5; i++) Thread.sleep(20);
-            assertTrue(stats.toString(), stats.containsAll(java.util.Arrays.asList(
-                    "ad_request3", "ad_load_success3", "ad_shown3", "ad_closed3", "ad_clicked3")));
+            String want = "[ad_request, ad_load_success, ad_shown, ad_clicked, ad_closed]", got = "";
+            for (int i = 0; i < 100 && !want.equals(got); i++) {
+                Thread.sleep(20);
+                List<String> ops = new java.util.ArrayList<>();
+                for (String b : stats) {
+                    JSONObject o = new JSONObject(b).getJSONObject("data");
+                    if (o.optInt("ad_type") == 3) ops.add(o.getString("operation"));
+                }
+                got = ops.toString();
+            }
+            assertEquals(want, got);
         } finally {
             server.stop(0);
         }

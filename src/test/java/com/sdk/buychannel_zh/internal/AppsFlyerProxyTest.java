@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -95,21 +97,34 @@ public class AppsFlyerProxyTest {
     }
 
     @Test
-    public void conversionDataCachedBeforeInitThenLiveSetsTheBuyChannel() throws Exception {
-        reset();
-        AppsFlyerProxy.getInstance(app).init2(app, config);
-        af().onConversionDataSuccess(data("media_source", "tiktok", "campaign", "c1"));
-        assertNull(info().getBuyChannel());
-        BuySdk.init(app, config);
-        settle(0);
-        assertEquals("tiktok", info().getBuyChannel());
-        assertEquals(Integer.valueOf(1), info().getUserFrom());
-        assertEquals("1", AdSdkApi.getClientParams().getUseFrom());
-        Params p = CoconutSdk.getInstance(app).getParams();
-        assertTrue(p == null || !"tiktok".equals(p.buyChannel));
-        af().onConversionDataSuccess(data("media_source", "fb"));
-        settle(16_000);
-        assertEquals("fb", info().getBuyChannel());
+    public void conversionDataCachedBeforeInitOrLiveSetsTheBuyChannel() throws Exception {
+        for (boolean live : new boolean[]{false, true}) {
+            reset();
+            if (live) {
+                PrivacyHelper.agreePrivacy();
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
+            AppsFlyerProxy.getInstance(app).init2(app, config);
+            af().onConversionDataSuccess(data("media_source", "tiktok", "campaign", "c1"));
+            assertNull(info().getBuyChannel());
+            CountDownLatch gate = new CountDownLatch(1);
+            TaskScheduler.getInstance().postAsync(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+            BuySdk.init(app, config);
+            if (live) af().onConversionDataSuccess(data("media_source", "fb"));
+            gate.countDown();
+            settle(16_000);
+            String channel = live ? "fb" : "tiktok";
+            assertEquals(channel, info().getBuyChannel());
+            assertEquals(Integer.valueOf(1), info().getUserFrom());
+            assertEquals("1", AdSdkApi.getClientParams().getUseFrom());
+            Params p = CoconutSdk.getInstance(app).getParams();
+            assertTrue(p == null || !channel.equals(p.buyChannel));
+        }
     }
 
     @Test

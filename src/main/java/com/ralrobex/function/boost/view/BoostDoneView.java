@@ -52,7 +52,7 @@ public class BoostDoneView {
         root.post(new Runnable() {
             @Override
             public void run() {
-                SecureApplication.postEvent(new FullScreenResultShownEvent());
+                //X
             }
         });
     }

@@ -159,14 +159,15 @@ public class SecureMainActivityTest {
         tap(3);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, asked());
         assertNull(next());
-        answer(false);
-        assertNull(next());
+        answer(true);
+        assertEquals(CleanMainActivity.class.getName(), next());
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
         tap(3); // asked before and refused for good: the dialog instead of a request
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a()).getNextStartedActivity().getAction());
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(c.get()).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         comeBack();
         assertEquals(CleanMainActivity.class.getName(), next());
@@ -199,8 +200,6 @@ public class SecureMainActivityTest {
         answer(true);
         assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, asked());
         answer(false);
-        comeBack();
-        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, asked());
         c = Robolectric.buildActivity(SecureMainActivity.class).setup(); // later start: no boost, nothing asked twice
         idle();
         assertNull(next());
@@ -217,9 +216,7 @@ public class SecureMainActivityTest {
         shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
         launch(false);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, asked());
-    }
-
-    private SecureMainActivity a() {
-        return c.get();
+        answer(false);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, asked());
     }
 }

@@ -110,14 +110,17 @@ public class AccessibilityBoostAidActivityTest {
         assertTrue(last(BoostCompleteEvent.class).backPressed);
         assertNull(last(ServiceStopEvent.class));
         c.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
     public void disconnectRestoresWindowAndLeavingDisconnectedOpensNothing() {
-        assertTrue(launch().get().isFinishing());
+        ActivityController<AccessibilityBoostAidActivity> c = launch();
+        assertTrue(c.get().isFinishing());
         assertNull(next());
+        c.destroy();
 
-        ActivityController<AccessibilityBoostAidActivity> c = launch("com.a.one");
+        c = launch("com.a.one");
         next();
         int full = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         assertEquals(full, c.get().getWindow().getAttributes().flags & full);
