@@ -52,7 +52,7 @@ public class BoostDoneView {
         root.post(new Runnable() {
             @Override
             public void run() {
-                //X
+                SecureApplication.postEvent(new FullScreenResultShownEvent());
             }
         });
     }

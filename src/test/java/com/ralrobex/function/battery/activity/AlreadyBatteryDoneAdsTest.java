@@ -1,6 +1,8 @@
 package com.ralrobex.function.battery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -29,6 +31,7 @@ public class AlreadyBatteryDoneAdsTest {
                     Robolectric.buildActivity(AlreadyBatteryDoneActivity.class).create().start().resume();
             if (back == 1) c.get().onBackClick();
             c.visible();
+            shadowOf(Looper.getMainLooper()).idle();
             ViewGroup banner = c.get().findViewById(R.id.boost_done_ad_container);
             assertEquals(1 - back, banner.getChildCount());
         }

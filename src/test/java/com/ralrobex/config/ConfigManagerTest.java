@@ -1,0 +1,114 @@
+package com.ralrobex.config;
+
+import static org.junit.Assert.*;
+
+import android.util.SparseArray;
+
+import com.garvira.application.SecureApplication;
+import com.ralrobex.lockscreen.LockScreenManager;
+import com.ralrobex.util.prefs.SharedPrefs;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigManagerTest {
+    private final ConfigManager cm = ConfigManager.getInstance();
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        Field f = ConfigManager.class.getDeclaredField("beans");
+        f.setAccessible(true);
+        ((SparseArray<?>) f.get(cm)).clear();
+    }
+
+    private static JSONArray json(String s) throws Exception {
+        return new JSONArray(s.replace('\'', '"'));
+    }
+
+    @Test
+    public void getConfigParsesTheCachedArrayElseUsesDefaultsAndUpdateCachesIt() throws Exception {
+        SharedPrefs prefs = SharedPrefs.getInstance(SecureApplication.getAppContext());
+        prefs.putString("key_inner_ad_config_cache", "[{\"launching_popup\":1}]");
+        InnerAdConfigBean inner = (InnerAdConfigBean) cm.getConfig(855);
+        assertTrue(inner.getLaunchingPopup());
+        assertFalse(inner.getOpeningAd());
+        assertSame(inner, cm.getConfig(855));
+        ExternalAdConfigBean ext = (ExternalAdConfigBean) cm.getConfig(854);
+        assertEquals(5, ext.getBatteryGap());
+        assertTrue(ext.getAdRefresh());
+        assertTrue(cm.getConfig(853) instanceof LockScreenConfigBean);
+        assertNull(cm.getConfig(852));
+        cm.updateConfig(854, json("[{'battery_gap':9}]"));
+        assertEquals(9, ext.getBatteryGap());
+        assertEquals("[{\"battery_gap\":9}]", prefs.getString("key_external_ad_config_cache", null));
+    }
+
+    @Test
+    public void innerAdRulesSwitchOnOnlyAtOneAndRoundDilutionAtRandom() throws Exception {
+        InnerAdConfigBean b = new InnerAdConfigBean();
+        b.parseConfig(json("[{'opening_ad':1,'done_banner':'1','done_fullscreen':2,'launching_popup_dilution':2}]"));
+        assertTrue(b.getOpeningAd());
+        assertTrue(b.getDoneBanner());
+        assertFalse(b.getDoneFullscreen());
+        assertFalse(b.getLaunchingFullscreen());
+        assertEquals(3, b.getLaunchingPopupDilution());
+        assertEquals(1, b.getDoneBannerDilution());
+        b.parseConfig(json("[7]"));
+        assertTrue(b.getOpeningAd());
+        Set<Integer> seen = new TreeSet<>();
+        for (int i = 0; i < 200; i++) {
+            b.parseConfig(json("[{'done_banner_dilution':0.5}]"));
+            seen.add(b.getDoneBannerDilution());
+        }
+        assertEquals("[1, 2]", seen.toString());
+    }
+
+    @Test
+    public void externalAdRulesForSwitchesGapsAreasRefreshAndDilution() throws Exception {
+        ExternalAdConfigBean b = new ExternalAdConfigBean();
+        b.parseConfig(json("[{'wifi_check':1,'unlock':'1','battery_optimization':true,'wifi_gap':30,"
+                + "'popup_area':1,'ad_area':'1','unlock_dilution':2,'ad_refresh':0}]"));
+        assertTrue(b.getWifiCheck());
+        assertTrue(b.getUnlock());
+        assertFalse(b.getBatteryOptimization());
+        assertEquals(30, b.getWifiGap());
+        assertEquals(0, b.getBatteryGap());
+        assertTrue(b.getPopupArea());
+        assertTrue(b.getAdArea());
+        assertEquals(3, b.getUnlockDilution());
+        assertEquals(1, b.getWifiCheckDilution());
+        assertFalse(b.getAdRefresh());
+        b.parseConfig(json("[{}]"));
+        assertTrue(b.getAdRefresh());
+        assertFalse(b.getWifiCheck());
+        Set<Integer> seen = new TreeSet<>();
+        for (int i = 0; i < 300; i++) {
+            b.parseConfig(json("[{'battery_opt_dilution':2.3}]"));
+            seen.add(b.getBatteryOptDilution());
+        }
+        assertEquals("[3, 4]", seen.toString());
+    }
+
+    @Test
+    public void lockScreenRulesTakeOnlyOneAndSetTheLockerSwitches() throws Exception {
+        LockScreenConfigBean b = new LockScreenConfigBean();
+        b.parseConfig(json("[{'clean_lockscreen':'1','charge_lockscreen':'true'}]"));
+        assertTrue(b.getCleanLockscreen());
+        assertFalse(b.getChargeLockscreen());
+        assertTrue(LockScreenManager.getInstance().isLockerEnabled(1));
+        assertFalse(LockScreenManager.getInstance().isLockerEnabled(2));
+        b.parseConfig(json("[{'clean_lockscreen':0,'charge_lockscreen':1}]"));
+        assertFalse(LockScreenManager.getInstance().isLockerEnabled(1));
+        assertTrue(LockScreenManager.getInstance().isLockerEnabled(2));
+    }
+}
