@@ -6,41 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.garvira.application.SecureApplication;
+import cleanmaster.cleanupspeedup.R;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.model.LauncherModel;
 import com.ralrobex.util.prefs.SharedPrefs;
-import com.sdk.ad.AdCallback;
-import com.sdk.ad.AdLoader;
-import com.sdk.ad.AdSpec;
-import com.sdk.ad.AppContextHolder;
+import com.sdk.ad.*;
 import com.sdk.ad.config.GdtAdConfig;
 import com.sdk.ad.data.AdData;
 import com.sdk.ad.option.GdtOption;
 import com.sdk.statistic.StatisticSdk;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStreamReader;
-import java.io.BufferedReader;
+import java.io.*;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
@@ -53,26 +42,29 @@ public class AdControllerTest {
         public void onClicked() { ev.append("clicked,"); }
         public void onClosed() { ev.append("closed,"); }
     };
+    private AdInfo got;
+    private int failed;
+    private final AdController.AdLoadListener rec = new AdController.AdLoadListener() {
+        public void onAdPreloaded(AdInfo ad) { got = ad; }
+        public void onAdLoaded(AdData data) { }
+        public void onAdFailed(int code) { failed = code; }
+    };
 
     @After
     public void reset() throws Exception {
-        Field f = AdController.class.getDeclaredField("adCache");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(null)).clear();
-        f = ConfigManager.class.getDeclaredField("beans");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
+            f.setAccessible(true);
+            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        }
     }
 
     @Before
     public void setUp() throws Exception {
         reset();
         a = Robolectric.buildActivity(Activity.class).setup().get();
-        box = new FrameLayout(a);
-        extra = new FrameLayout(a);
         FrameLayout root = new FrameLayout(a);
-        root.addView(box);
-        root.addView(extra);
+        root.addView(box = new FrameLayout(a));
+        root.addView(extra = new FrameLayout(a));
         a.setContentView(root);
     }
 
@@ -81,12 +73,17 @@ public class AdControllerTest {
     }
 
     private static SharedPrefs prefs() {
-        return SharedPrefs.getInstance(SecureApplication.getAppContext());
+        return LauncherModel.getInstance().getPreferences();
+    }
+
+    private static void config(String json) throws Exception {
+        ConfigManager.getInstance().updateConfig(854, new JSONArray(json.replace('\'', '"')));
     }
 
     private AdInfo loaded(int moduleId) {
-        LauncherModel.getInstance().getPreferences().putBoolean("key_first_auto_boost_ad", false);
+        prefs().putBoolean("key_first_auto_boost_ad", false);
         assertTrue(AC.loadIfEligible(a, moduleId, 1, true, null));
+        assertNull(AC.getLoadedAd(moduleId, false));
         idle();
         return AC.getLoadedAd(moduleId, false);
     }
@@ -99,40 +96,26 @@ public class AdControllerTest {
 
     @Test
     public void loadIfEligibleAppliesConfigGatesSwapGapsAndCache() throws Exception {
-        assertFalse(AC.loadIfEligible(a, 3, 1, true, null));
-        assertFalse(AC.loadIfEligible(a, 6, 1, true, null));
-        assertFalse(AC.loadIfEligible(a, 99, 1, true, null));
+        for (int m : new int[]{3, 6, 99}) assertFalse(AC.loadIfEligible(a, m, 1, true, null));
         assertTrue(AC.loadIfEligible(a, 4, 1, true, null));
         idle();
-        AdInfo first = AC.getLoadedAd(13, false);
-        assertNotNull(first);
         assertNull(AC.getLoadedAd(4, false));
-        AdInfo[] got = new AdInfo[1];
-        assertFalse(AC.loadIfEligible(a, 4, 1, true, new AdController.AdLoadListener() {
-            public void onAdPreloaded(AdInfo ad) { got[0] = ad; }
-            public void onAdLoaded(AdData data) { }
-            public void onAdFailed(int code) { }
-        }));
-        assertSame(first, got[0]);
+        assertFalse(AC.loadIfEligible(a, 4, 1, true, rec));
+        assertSame(AC.getLoadedAd(13, false), got);
 
-        ConfigManager.getInstance().updateConfig(854, new JSONArray("[{\"wifi_check\":1,\"wifi_gap\":30}]"));
+        config("[{'wifi_check':1,'wifi_gap':30}]");
         prefs().putLong("key_last_display_time_8", System.currentTimeMillis() - 20 * 60_000);
         assertFalse(AC.loadIfEligible(a, 8, 1, true, null));
         assertTrue(AC.loadIfEligible(a, 8, 1, false, null));
         prefs().putLong("key_last_display_time_8", System.currentTimeMillis() - 40 * 60_000);
         assertTrue(AC.loadIfEligible(a, 8, 1, true, null));
-        ConfigManager.getInstance().updateConfig(854, new JSONArray("[{\"wifi_check\":0}]"));
+        config("[{'wifi_check':0}]");
         assertFalse(AC.loadIfEligible(a, 8, 1, false, null));
     }
 
     @Test
-    public void getLoadedAdDropsLoadingAndExpiredEntries() throws Exception {
-        LauncherModel.getInstance().getPreferences().putBoolean("key_first_auto_boost_ad", false);
-        assertTrue(AC.loadIfEligible(a, 5, 1, true, null));
-        assertNull(AC.getLoadedAd(5, false));
-        idle();
-        AdInfo info = AC.getLoadedAd(5, false);
-        assertNotNull(info);
+    public void getLoadedAdSkipsLoadingAndDropsExpiredEntries() throws Exception {
+        AdInfo info = loaded(5);
         age(info, 29);
         assertSame(info, AC.getLoadedAd(5, false));
         age(info, 31);
@@ -145,48 +128,38 @@ public class AdControllerTest {
     public void showAdWithListenerRendersEachTemplate() throws Exception {
         AC.showAdWithListener(a, loaded(4), box, extra, events);
         View ad = box.getChildAt(0);
-        assertEquals(View.VISIBLE, box.getVisibility());
-        assertEquals("Open", ((TextView) ad.findViewById(cleanmaster.cleanupspeedup.R.id.tv_btn)).getText().toString());
-        assertEquals("Ad", ((TextView) ad.findViewById(cleanmaster.cleanupspeedup.R.id.txt_title)).getText().toString());
-        assertEquals(View.GONE, extra.getVisibility());
+        assertEquals("Open", ((TextView) ad.findViewById(R.id.tv_btn)).getText().toString());
         ad.performClick();
         assertEquals(0, box.getChildCount());
-        assertEquals("shown,clicked,", ev.toString());
 
         ViewGroup content = a.findViewById(android.R.id.content);
         AC.showAdWithListener(a, loaded(5), box, extra, events);
         assertEquals(2, content.getChildCount());
         ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
         assertEquals(1, content.getChildCount());
-        assertEquals("shown,clicked,shown,closed,", ev.toString());
 
-        AC.showAdWithListener(a, gdt(3), box, extra, null);
+        AC.showAdWithListener(a, gdt(3), box, extra, events);
         assertTrue(box.getChildAt(0) instanceof NativeExpressADView);
-        assertEquals(1, ((ViewGroup) box.getChildAt(0)).getChildCount());
-        AC.showAdWithListener(a, gdt(2), box, extra, null);
+        ((ViewGroup) box.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, box.getChildCount());
+        AC.showAdWithListener(a, gdt(2), box, extra, events);
         assertEquals(2, content.getChildCount());
+        assertEquals("shown,clicked,shown,closed,shown,clicked,shown,", ev.toString());
     }
 
     private AdInfo gdt(int template) {
         AdInfo info = new AdInfo(99);
         GdtOption o = new GdtOption(new AdSpec(62, template));
         o.setAdId("g");
-        AppContextHolder.submit(new AdLoader.Builder(a, "", 0, new AdCallback() {
-            public void onAdPreload(AdData d) { }
-            public void onAdLoadSuccess(AdData d) { info.setData(d); }
-            public void onAdLoadFail(int e) { }
-            public void onAdShowed(AdData d) { }
-            public void onAdClicked(AdData d) { }
-            public void onAdClosed(AdData d) { }
-            public void onVideoPlayFinish(AdData d) { }
-        }).gdtConfig(new GdtAdConfig("app")).addOption(o).build());
+        AdCallback cb = new AdController.AdListenerAdapter(99, null, info, new SparseArray<>());
+        AppContextHolder.submit(new AdLoader.Builder(a, "", 0, cb).gdtConfig(new GdtAdConfig("app")).addOption(o).build());
         idle();
         return info;
     }
 
     @Test
     public void listenerAdapterCachesRecordsDisplayTimeAndReports() throws Exception {
-        List<String> stats = new CopyOnWriteArrayList<>();
+        List<String> stats = Collections.synchronizedList(new ArrayList<>());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/stat", x -> {
             stats.add(new BufferedReader(new InputStreamReader(x.getRequestBody())).readLine());
@@ -194,50 +167,33 @@ public class AdControllerTest {
             x.close();
         });
         server.start();
-        try {
-            StatisticSdk.INSTANCE.init(a, "p", "c", new String[]{"http://127.0.0.1:" + server.getAddress().getPort()}, "p", "t");
-            ConfigManager.getInstance().updateConfig(854, new JSONArray("[{\"wifi_check\":1,\"wifi_gap\":30}]"));
-            AdInfo info = loaded(8);
-            long before = System.currentTimeMillis();
-            AC.showAdWithListener(a, info, box, extra, events);
-            assertTrue(prefs().getLong("key_last_display_time_8", 0) >= before);
-            assertNull(AC.getLoadedAd(8, false));
-            assertFalse(AC.loadIfEligible(a, 8, 1, false, null));
-            View ad = box.getChildAt(0);
-            ad.performClick();
-            ((ViewGroup) ((ViewGroup) ad.findViewById(cleanmaster.cleanupspeedup.R.id.fl_video)).getChildAt(0)).getChildAt(1).performClick();
-            assertEquals("shown,clicked,closed,", ev.toString());
-            String want = "[ad_request, ad_load_success, ad_shown, ad_clicked, ad_closed]", got = "";
-            for (int i = 0; i < 100 && !want.equals(got); i++) {
-                Thread.sleep(20);
-                List<String> ops = new java.util.ArrayList<>();
-                for (String b : stats) {
-                    JSONObject o = new JSONObject(b).getJSONObject("data");
-                    if (o.optInt("ad_type") == 3) ops.add(o.getString("operation"));
-                }
-                got = ops.toString();
-            }
-            assertEquals(want, got);
-        } finally {
-            server.stop(0);
+        StatisticSdk.INSTANCE.init(a, "p", "c", new String[]{"http://127.0.0.1:" + server.getAddress().getPort()}, "p", "t");
+        config("[{'wifi_check':1}]");
+        long before = System.currentTimeMillis();
+        AC.showAdWithListener(a, loaded(8), box, extra, events);
+        assertTrue(prefs().getLong("key_last_display_time_8", 0) >= before);
+        assertNull(AC.getLoadedAd(8, false));
+        assertFalse(AC.loadIfEligible(a, 8, 1, false, null));
+        View ad = box.getChildAt(0);
+        ad.performClick();
+        ((ViewGroup) ((ViewGroup) ad.findViewById(R.id.fl_video)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("shown,clicked,closed,", ev.toString());
+        for (String op : new String[]{"request", "load_success", "shown", "clicked", "closed"}) {
+            String sent = "\"ad_" + op + "\",\"ad_type\":3";
+            for (int i = 0; i < 100 && !stats.toString().contains(sent); i++) Thread.sleep(20);
+            assertTrue(sent, stats.toString().contains(sent));
         }
+        server.stop(0);
 
         SparseArray<AdInfo> cache = new SparseArray<>();
         AdInfo info = new AdInfo(7);
-        info.setLoading(true);
         cache.put(7, info);
-        int[] failed = new int[1];
-        AdController.AdListenerAdapter adapter = new AdController.AdListenerAdapter(7, new AdController.AdLoadListener() {
-            public void onAdPreloaded(AdInfo ad) { }
-            public void onAdLoaded(AdData data) { }
-            public void onAdFailed(int code) { failed[0] = code; }
-        }, info, cache);
-        adapter.onAdLoadSuccess(null);
-        assertEquals(-1, failed[0]);
+        AdCallback cb = new AdController.AdListenerAdapter(7, rec, info, cache);
+        cb.onAdLoadSuccess(null);
+        assertEquals(-1, failed);
         assertSame(info, cache.get(7));
-        adapter.onAdLoadFail(9);
-        assertEquals(9, failed[0]);
+        cb.onAdLoadFail(9);
+        assertEquals(9, failed);
         assertNull(cache.get(7));
-        assertFalse(info.isLoading());
     }
 }

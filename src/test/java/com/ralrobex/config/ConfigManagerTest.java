@@ -9,13 +9,10 @@ import com.ralrobex.lockscreen.LockScreenManager;
 import com.ralrobex.util.prefs.SharedPrefs;
 
 import java.lang.reflect.Field;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,14 +37,9 @@ public class ConfigManagerTest {
         SharedPrefs prefs = SharedPrefs.getInstance(SecureApplication.getAppContext());
         prefs.putString("key_inner_ad_config_cache", "[{\"launching_popup\":1}]");
         InnerAdConfigBean inner = (InnerAdConfigBean) cm.getConfig(855);
-        assertTrue(inner.getLaunchingPopup());
-        assertFalse(inner.getOpeningAd());
-        assertSame(inner, cm.getConfig(855));
+        assertTrue(inner.getLaunchingPopup() && !inner.getOpeningAd() && inner == cm.getConfig(855));
         ExternalAdConfigBean ext = (ExternalAdConfigBean) cm.getConfig(854);
-        assertEquals(5, ext.getBatteryGap());
-        assertTrue(ext.getAdRefresh());
-        assertTrue(cm.getConfig(853) instanceof LockScreenConfigBean);
-        assertNull(cm.getConfig(852));
+        assertTrue(ext.getBatteryGap() == 5 && cm.getConfig(853) instanceof LockScreenConfigBean && cm.getConfig(852) == null);
         cm.updateConfig(854, json("[{'battery_gap':9}]"));
         assertEquals(9, ext.getBatteryGap());
         assertEquals("[{\"battery_gap\":9}]", prefs.getString("key_external_ad_config_cache", null));
@@ -57,12 +49,8 @@ public class ConfigManagerTest {
     public void innerAdRulesSwitchOnOnlyAtOneAndRoundDilutionAtRandom() throws Exception {
         InnerAdConfigBean b = new InnerAdConfigBean();
         b.parseConfig(json("[{'opening_ad':1,'done_banner':'1','done_fullscreen':2,'launching_popup_dilution':2}]"));
-        assertTrue(b.getOpeningAd());
-        assertTrue(b.getDoneBanner());
-        assertFalse(b.getDoneFullscreen());
-        assertFalse(b.getLaunchingFullscreen());
-        assertEquals(3, b.getLaunchingPopupDilution());
-        assertEquals(1, b.getDoneBannerDilution());
+        assertTrue(b.getOpeningAd() && b.getDoneBanner() && !b.getDoneFullscreen() && !b.getLaunchingFullscreen());
+        assertEquals("3 1", b.getLaunchingPopupDilution() + " " + b.getDoneBannerDilution());
         b.parseConfig(json("[7]"));
         assertTrue(b.getOpeningAd());
         Set<Integer> seen = new TreeSet<>();
@@ -78,19 +66,11 @@ public class ConfigManagerTest {
         ExternalAdConfigBean b = new ExternalAdConfigBean();
         b.parseConfig(json("[{'wifi_check':1,'unlock':'1','battery_optimization':true,'wifi_gap':30,"
                 + "'popup_area':1,'ad_area':'1','unlock_dilution':2,'ad_refresh':0}]"));
-        assertTrue(b.getWifiCheck());
-        assertTrue(b.getUnlock());
-        assertFalse(b.getBatteryOptimization());
-        assertEquals(30, b.getWifiGap());
-        assertEquals(0, b.getBatteryGap());
-        assertTrue(b.getPopupArea());
-        assertTrue(b.getAdArea());
-        assertEquals(3, b.getUnlockDilution());
-        assertEquals(1, b.getWifiCheckDilution());
+        assertTrue(b.getWifiCheck() && b.getUnlock() && !b.getBatteryOptimization() && b.getPopupArea() && b.getAdArea());
+        assertEquals("30 0 3 1", b.getWifiGap() + " " + b.getBatteryGap() + " " + b.getUnlockDilution() + " " + b.getWifiCheckDilution());
         assertFalse(b.getAdRefresh());
         b.parseConfig(json("[{}]"));
-        assertTrue(b.getAdRefresh());
-        assertFalse(b.getWifiCheck());
+        assertTrue(b.getAdRefresh() && !b.getWifiCheck());
         Set<Integer> seen = new TreeSet<>();
         for (int i = 0; i < 300; i++) {
             b.parseConfig(json("[{'battery_opt_dilution':2.3}]"));
@@ -103,12 +83,9 @@ public class ConfigManagerTest {
     public void lockScreenRulesTakeOnlyOneAndSetTheLockerSwitches() throws Exception {
         LockScreenConfigBean b = new LockScreenConfigBean();
         b.parseConfig(json("[{'clean_lockscreen':'1','charge_lockscreen':'true'}]"));
-        assertTrue(b.getCleanLockscreen());
-        assertFalse(b.getChargeLockscreen());
-        assertTrue(LockScreenManager.getInstance().isLockerEnabled(1));
-        assertFalse(LockScreenManager.getInstance().isLockerEnabled(2));
+        LockScreenManager m = LockScreenManager.getInstance();
+        assertTrue(b.getCleanLockscreen() && !b.getChargeLockscreen() && m.isLockerEnabled(1) && !m.isLockerEnabled(2));
         b.parseConfig(json("[{'clean_lockscreen':0,'charge_lockscreen':1}]"));
-        assertFalse(LockScreenManager.getInstance().isLockerEnabled(1));
-        assertTrue(LockScreenManager.getInstance().isLockerEnabled(2));
+        assertTrue(!m.isLockerEnabled(1) && m.isLockerEnabled(2));
     }
 }

@@ -9,34 +9,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import cleanmaster.cleanupspeedup.R;
 import com.garvira.application.SecureApplication;
-import com.ralrobex.config.ConfigManager;
-import com.ralrobex.config.ExternalAdConfigBean;
-import com.ralrobex.config.InnerAdConfigBean;
-import com.ralrobex.config.LockScreenConfigBean;
+import com.ralrobex.config.*;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
+import java.net.*;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import cleanmaster.cleanupspeedup.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbTestScheduleTaskManagerTest {
@@ -75,7 +63,7 @@ public class AbTestScheduleTaskManagerTest {
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
             }
 
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
             }
         });
         try {
@@ -86,7 +74,7 @@ public class AbTestScheduleTaskManagerTest {
             AbTestScheduleTaskManager.getInstance().start();
             await(() -> inner.getLaunchingPopup() && ext.getWifiCheck() && lock.getCleanLockscreen());
             String url = SecureApplication.getAppContext().getString(R.string.ab_server_url);
-            assertTrue(asked.containsAll(java.util.Arrays.asList(url + "?sid=853", url + "?sid=854", url + "?sid=855")));
+            assertTrue(asked.containsAll(Arrays.asList(url + "?sid=853", url + "?sid=854", url + "?sid=855")));
 
             ShadowAlarmManager am = shadowOf((AlarmManager) SecureApplication.getAppContext()
                     .getSystemService(Context.ALARM_SERVICE));

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
+import cleanmaster.cleanupspeedup.R;
 import com.garvira.ui.activity.main.SecureMainActivity;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
@@ -17,15 +17,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-
-import cleanmaster.cleanupspeedup.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -33,22 +28,23 @@ public class SplashActivityTest {
     @Before
     @After
     public void reset() throws Exception {
-        Field f = AdController.class.getDeclaredField("adCache");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(null)).clear();
-        f = ConfigManager.class.getDeclaredField("beans");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
+            f.setAccessible(true);
+            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        }
     }
 
     private static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private static void inner(String json) throws Exception {
+        ConfigManager.getInstance().updateConfig(855, new JSONArray(json));
+    }
+
     private static boolean wentToMain(SplashActivity s) {
         Intent next = shadowOf(s).getNextStartedActivity();
-        return next != null && next.getComponent().getClassName().equals(SecureMainActivity.class.getName())
-                && s.isFinishing();
+        return next != null && s.isFinishing() && next.getComponent().getClassName().equals(SecureMainActivity.class.getName());
     }
 
     @Test
@@ -68,27 +64,29 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launchingFullScreenAdShowsThenClosingGoesOnToMain() throws Exception {
-        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_fullscreen\":1}]"));
-        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(View.GONE, first.get().findViewById(R.id.splash_container).getVisibility());
-        first.get().onBackPressed();
-        assertTrue(first.get().isFinishing());
-        assertNull(shadowOf(first.get()).getNextStartedActivity());
-        first.pause().stop().destroy();
-        idle(0);
-
+    public void launchingFullScreenAdShowsAfterTwoSecondsAndClosingGoesOnToMain() throws Exception {
+        inner("[{\"launching_fullscreen\":1}]");
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup content = s.findViewById(android.R.id.content);
+        idle(1900);
+        assertEquals(1, content.getChildCount());
+        idle(200);
         assertEquals(2, content.getChildCount());
         assertFalse(wentToMain(s));
         ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
         assertTrue(wentToMain(s));
+
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(View.GONE, c.get().findViewById(R.id.splash_container).getVisibility());
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.pause().stop().destroy();
     }
 
     @Test
     public void withoutAdsMainOpensAfterOneSecond() throws Exception {
-        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{}]"));
+        inner("[{}]");
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(900);
         assertFalse(wentToMain(s));

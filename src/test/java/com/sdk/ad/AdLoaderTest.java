@@ -5,31 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.*;
 import com.sdk.ad.config.GdtAdConfig;
-import com.sdk.ad.data.AdData;
-import com.sdk.ad.data.GDTAdData;
-import com.sdk.ad.data.TTAdData;
-import com.sdk.ad.option.GdtOption;
-import com.sdk.ad.option.TtOption;
+import com.sdk.ad.data.*;
+import com.sdk.ad.option.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
     private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> ev = new ArrayList<>();
+    private final FrameLayout box = new FrameLayout(a);
     private AdData data;
 
     private AdOption tt(int template, String id) {
@@ -69,26 +63,18 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void firstAnsweringOptionOwnsTheRequestAndReportsItsEvents() {
+    public void firstAnsweringOptionOwnsTheRequestAndFailureComesOnceAllFailed() {
         submit(tt(6, "t"), gdt(3, "g"));
         idle();
-        assertEquals("[loadedTT6]", ev.toString());
-        FrameLayout box = new FrameLayout(a);
         a.setContentView(box);
         View v = ((TTAdData) data).createAdView(false, null);
         box.addView(v);
         v.performClick();
         ((ViewGroup) v).getChildAt(1).performClick();
         assertEquals("[loadedTT6, shown, clicked, closed]", ev.toString());
-
         submit(tt(8, "t"), gdt(8, "g"));
-        assertEquals("[preloadGDT8]", ev.toString());
         idle();
         assertEquals("[preloadGDT8]", ev.toString());
-    }
-
-    @Test
-    public void requestFailsOnceWhenEveryOptionFailsOrHasNoAdapter() {
         submit(tt(6, ""), gdt(3, ""));
         idle();
         assertEquals("[fail4001]", ev.toString());
@@ -98,18 +84,13 @@ public class AdLoaderTest {
 
     @Test
     public void everyNetworkAdapterLoadsThroughTheStandIns() {
-        for (int t : new int[]{1, 2, 3, 4, 6, 7, 8}) {
-            submit(tt(t, "t"));
+        for (String s : "TT1 TT2 TT3 TT4 TT6 TT7 TT8 GDT2 GDT3".split(" ")) {
+            int t = s.charAt(s.length() - 1) - '0';
+            submit(s.startsWith("T") ? tt(t, "t") : gdt(t, "g"));
             idle();
-            assertEquals("[loadedTT" + t + "]", ev.toString());
-        }
-        for (int t : new int[]{2, 3}) {
-            submit(gdt(t, "g"));
-            idle();
-            assertEquals("[loadedGDT" + t + "]", ev.toString());
+            assertEquals("[loaded" + s + "]", ev.toString());
         }
         submit(gdt(8, "g"));
-        FrameLayout box = new FrameLayout(a);
         a.setContentView(box);
         ((GDTAdData) data).showInContainer(box);
         assertEquals("[preloadGDT8, loadedGDT8, shown]", ev.toString());

@@ -52,6 +52,7 @@ public class AppsFlyerProxyTest {
         field(AppsFlyerProxy.class, "instance").set(null, null);
         field(BuyChannelSetting.class, "instance").set(null, null);
         BuySdk.initialized = false;
+        app.getSharedPreferences("buychannel_sdk", 0).edit().clear().commit();
     }
 
     private AppsFlyerConversionListener af() throws Exception {
@@ -131,7 +132,7 @@ public class AppsFlyerProxyTest {
     public void oldUsersAndApkBuyChannelsAreLeftAlone() throws Exception {
         for (String key : new String[]{"old_user", "apk_buy_channel"}) {
             reset();
-            app.getSharedPreferences("buychannel_sdk", 0).edit().clear().putBoolean(key, true).commit();
+            app.getSharedPreferences("buychannel_sdk", 0).edit().putBoolean(key, true).commit();
             BuySdk.init(app, config);
             af().onConversionDataSuccess(data("media_source", "fb"));
             settle(16_000);

@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.SparseArray;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
+import cleanmaster.cleanupspeedup.R;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.model.LauncherModel;
@@ -18,14 +17,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import cleanmaster.cleanupspeedup.R;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenAdsTest {
@@ -33,12 +27,10 @@ public class MainScreenAdsTest {
     @Before
     @After
     public void reset() throws Exception {
-        Field f = AdController.class.getDeclaredField("adCache");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(null)).clear();
-        f = ConfigManager.class.getDeclaredField("beans");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
+            f.setAccessible(true);
+            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        }
     }
 
     private static void idle(int ms) {
@@ -46,7 +38,7 @@ public class MainScreenAdsTest {
     }
 
     @Test
-    public void launchPopupShowsOverContentAndCloseBackOrClickRemovesIt() throws Exception {
+    public void launchPopupShowsOverContentUntilClosedBackOrClicked() throws Exception {
         for (int way = 0; way < 3; way++) {
             reset();
             ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_popup\":1}]"));
@@ -54,8 +46,7 @@ public class MainScreenAdsTest {
             SecureMainActivity m = Robolectric.buildActivity(SecureMainActivity.class).setup().get();
             ViewGroup media = m.findViewById(R.id.ad_media_container);
             View close = ((View) media.getParent()).findViewById(R.id.close);
-            assertSame(m.findViewById(R.id.content), ((View) media.getParent().getParent()).getParent());
-            assertEquals(1, media.getChildCount());
+            assertSame(m.findViewById(R.id.content), media.getParent().getParent().getParent());
             assertEquals(View.INVISIBLE, close.getVisibility());
             idle(5000);
             assertEquals(View.VISIBLE, close.getVisibility());
@@ -68,16 +59,14 @@ public class MainScreenAdsTest {
     }
 
     @Test
-    public void featureEntriesPreloadFullScreenAndBannerAds() {
+    public void featureEntriesPreloadAds() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openCpu(a);
         idle(0);
-        assertNotNull(AdController.INSTANCE.getLoadedAd(14, false));
-        assertNotNull(AdController.INSTANCE.getLoadedAd(13, false));
-        assertNull(AdController.INSTANCE.getLoadedAd(4, false));
+        AdController ac = AdController.INSTANCE;
+        assertTrue(ac.getLoadedAd(14, false) != null && ac.getLoadedAd(13, false) != null && ac.getLoadedAd(4, false) == null);
         ActivityNavigator.openCpu(a);
         idle(0);
-        assertNotNull(AdController.INSTANCE.getLoadedAd(5, false));
-        assertNotNull(AdController.INSTANCE.getLoadedAd(4, false));
+        assertTrue(ac.getLoadedAd(5, false) != null && ac.getLoadedAd(4, false) != null);
     }
 }

@@ -3,6 +3,7 @@ package com.ralrobex.function.appmanager.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,16 +38,16 @@ public class AppManagerActivityTest {
         }
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
-        ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
-        assertEquals("game.apk", ((TextView) dialog.getRealDialog().findViewById(com.cs.bd.ad.R.id.title)).getText().toString());
-        TextView install = dialog.getRealDialog().findViewById(R.id.install);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("game.apk", ((TextView) dialog.findViewById(com.cs.bd.ad.R.id.title)).getText().toString());
+        TextView install = dialog.findViewById(R.id.install);
         assertEquals(a.getString(R.string.common_install), install.getText().toString());
         install.performClick();
         Intent intent = shadowOf(a.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals("cleanmaster.cleanupspeedup.fileprovider", intent.getData().getAuthority());
-        assertFalse(dialog.getRealDialog().isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     private static void write(File f) throws Exception {

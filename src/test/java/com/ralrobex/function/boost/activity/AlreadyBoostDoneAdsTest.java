@@ -1,32 +1,31 @@
 package com.ralrobex.function.boost.activity;
 
 import static org.junit.Assert.assertEquals;
+
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import cleanmaster.cleanupspeedup.R;
 import com.ralrobex.ad.AdController;
+import com.ralrobex.config.ConfigManager;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import cleanmaster.cleanupspeedup.R;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlreadyBoostDoneAdsTest {
 
     @Test
     public void bannerAndFullScreenAdsShowOnceTheResultIsShown() throws Exception {
-        Field f = AdController.class.getDeclaredField("adCache");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(null)).clear();
+        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
+            f.setAccessible(true);
+            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        }
         AlreadyBoostDoneActivity d = Robolectric.buildActivity(AlreadyBoostDoneActivity.class).setup().get();
-        ViewGroup banner = d.findViewById(R.id.boost_done_ad_container);
-        ViewGroup content = d.findViewById(android.R.id.content);
-        assertEquals(1, banner.getChildCount());
-        assertEquals(2, content.getChildCount());
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.boost_done_ad_container)).getChildCount());
+        assertEquals(2, ((ViewGroup) d.findViewById(android.R.id.content)).getChildCount());
     }
 }

@@ -33,7 +33,6 @@ import com.ralrobex.function.boost.BoostHelper;
 import com.ralrobex.function.boost.accessibility.BoostAccessibilityService;
 import com.ralrobex.function.boost.fragment.*;
 import com.ralrobex.function.result.event.FullScreenResultShownEvent;
-import com.ralrobex.model.process.ProcessInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

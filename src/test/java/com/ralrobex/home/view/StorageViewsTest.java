@@ -1,0 +1,78 @@
+package com.ralrobex.home.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cleanmaster.cleanupspeedup.R;
+
+import com.ralrobex.home.view.bounds.HomeBoxBounds;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageViewsTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aniViewDrawsDiscThenSweepsToTargetThenPulses() {
+        StorageAniView v = new StorageAniView(ctx);
+        v.layout(0, 0, 400, 300);
+        Canvas c = new Canvas();
+        ShadowLegacyCanvas sc = (ShadowLegacyCanvas) shadowOf(c);
+        v.draw(c);
+        assertEquals(new RectF(125, 75, 275, 225), sc.getDrawnArc(1).oval);
+        assertEquals(360, sc.getDrawnArc(1).sweepAngle, 0);
+        v.setSpinAngle(90);
+        for (int i = 0; i < 45; i++) {
+            sc.resetCanvasHistory();
+            v.draw(c);
+            assertEquals(2 * i + 2, sc.getDrawnArc(0).sweepAngle, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sc.resetCanvasHistory();
+        v.draw(c);
+        ShadowCanvas.ArcPaintHistoryEvent rest = sc.getDrawnArc(1);
+        assertEquals(90, sc.getDrawnArc(0).sweepAngle, 0);
+        assertEquals(90, rest.startAngle, 0);
+        assertEquals(270, rest.sweepAngle, 0);
+        assertEquals(150, sc.getDrawnCircle(0).radius, 0.01);
+        assertEquals(225, sc.getDrawnCircle(1).radius, 0.01);
+    }
+
+    @Test
+    public void storageLayoutReportsBoxBoundsAndSize() throws Exception {
+        StorageLayout l = new StorageLayout(ctx);
+        View box = new View(ctx);
+        box.setId(R.id.home_page_box_layout);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(100, 50);
+        lp.setMargins(30, 60, 0, 0);
+        l.addView(box, lp);
+        l.onFinishInflate();
+        int[] size = new int[2];
+        l.setViewOnSizeChangedListener((view, w, h, ow, oh) -> { size[0] = w; size[1] = h; });
+        l.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        l.layout(0, 200, 400, 500);
+        l.draw(new Canvas());
+        assertArrayEquals(new int[]{400, 300}, size);
+        Field f = StorageLayout.class.getDeclaredField("boxBounds");
+        f.setAccessible(true);
+        assertEquals(new Rect(30, 60, 130, 110), ((HomeBoxBounds) f.get(l)).getBounds());
+    }
+}
