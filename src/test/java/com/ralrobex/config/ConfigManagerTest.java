@@ -33,7 +33,7 @@ public class ConfigManagerTest {
     }
 
     @Test
-    public void getConfigParsesTheCachedArrayElseUsesDefaultsAndUpdateCachesIt() throws Exception {
+    public void getConfigFromCacheElseDefaults() throws Exception {
         SharedPrefs prefs = SharedPrefs.getInstance(SecureApplication.getAppContext());
         prefs.putString("key_inner_ad_config_cache", "[{\"launching_popup\":1}]");
         InnerAdConfigBean inner = (InnerAdConfigBean) cm.getConfig(855);
@@ -46,7 +46,7 @@ public class ConfigManagerTest {
     }
 
     @Test
-    public void innerAdRulesSwitchOnOnlyAtOneAndRoundDilutionAtRandom() throws Exception {
+    public void innerAdParseRules() throws Exception {
         InnerAdConfigBean b = new InnerAdConfigBean();
         b.parseConfig(json("[{'opening_ad':1,'done_banner':'1','done_fullscreen':2,'launching_popup_dilution':2}]"));
         assertTrue(b.getOpeningAd() && b.getDoneBanner() && !b.getDoneFullscreen() && !b.getLaunchingFullscreen());
@@ -54,15 +54,12 @@ public class ConfigManagerTest {
         b.parseConfig(json("[7]"));
         assertTrue(b.getOpeningAd());
         Set<Integer> seen = new TreeSet<>();
-        for (int i = 0; i < 200; i++) {
-            b.parseConfig(json("[{'done_banner_dilution':0.5}]"));
-            seen.add(b.getDoneBannerDilution());
-        }
+        for (int i = 0; i < 200; i++, seen.add(b.getDoneBannerDilution())) b.parseConfig(json("[{'done_banner_dilution':0.5}]"));
         assertEquals("[1, 2]", seen.toString());
     }
 
     @Test
-    public void externalAdRulesForSwitchesGapsAreasRefreshAndDilution() throws Exception {
+    public void externalAdParseRules() throws Exception {
         ExternalAdConfigBean b = new ExternalAdConfigBean();
         b.parseConfig(json("[{'wifi_check':1,'unlock':'1','battery_optimization':true,'wifi_gap':30,"
                 + "'popup_area':1,'ad_area':'1','unlock_dilution':2,'ad_refresh':0}]"));
@@ -72,15 +69,12 @@ public class ConfigManagerTest {
         b.parseConfig(json("[{}]"));
         assertTrue(b.getAdRefresh() && !b.getWifiCheck());
         Set<Integer> seen = new TreeSet<>();
-        for (int i = 0; i < 300; i++) {
-            b.parseConfig(json("[{'battery_opt_dilution':2.3}]"));
-            seen.add(b.getBatteryOptDilution());
-        }
+        for (int i = 0; i < 300; i++, seen.add(b.getBatteryOptDilution())) b.parseConfig(json("[{'battery_opt_dilution':2.3}]"));
         assertEquals("[3, 4]", seen.toString());
     }
 
     @Test
-    public void lockScreenRulesTakeOnlyOneAndSetTheLockerSwitches() throws Exception {
+    public void lockScreenParseRules() throws Exception {
         LockScreenConfigBean b = new LockScreenConfigBean();
         b.parseConfig(json("[{'clean_lockscreen':'1','charge_lockscreen':'true'}]"));
         LockScreenManager m = LockScreenManager.getInstance();

@@ -46,7 +46,7 @@ public class AbTestScheduleTaskManagerTest {
     }
 
     @Test
-    public void startFetchesTheThreeConfigsFromTheAbServerNowAndOnTheAlarm() throws Exception {
+    public void startFetchesConfigsNowAndOnAlarm() throws Exception {
         Set<String> asked = new ConcurrentSkipListSet<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
@@ -63,21 +63,20 @@ public class AbTestScheduleTaskManagerTest {
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()));
             }
 
-            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
-            }
+            public void connectFailed(URI u, SocketAddress a, java.io.IOException e) { }
         });
         try {
             ConfigManager cm = ConfigManager.getInstance();
+            Context app = SecureApplication.getAppContext();
             InnerAdConfigBean inner = (InnerAdConfigBean) cm.getConfig(855);
             ExternalAdConfigBean ext = (ExternalAdConfigBean) cm.getConfig(854);
             LockScreenConfigBean lock = (LockScreenConfigBean) cm.getConfig(853);
             AbTestScheduleTaskManager.getInstance().start();
             await(() -> inner.getLaunchingPopup() && ext.getWifiCheck() && lock.getCleanLockscreen());
-            String url = SecureApplication.getAppContext().getString(R.string.ab_server_url);
+            String url = app.getString(R.string.ab_server_url);
             assertTrue(asked.containsAll(Arrays.asList(url + "?sid=853", url + "?sid=854", url + "?sid=855")));
 
-            ShadowAlarmManager am = shadowOf((AlarmManager) SecureApplication.getAppContext()
-                    .getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             ShadowAlarmManager.ScheduledAlarm alarm = null;
             for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) if (a.type == AlarmManager.ELAPSED_REALTIME) alarm = a;
             assertEquals(SystemClock.elapsedRealtime() + 4 * AlarmManager.INTERVAL_HOUR, alarm.triggerAtTime);

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import cleanmaster.cleanupspeedup.R;
 import com.ralrobex.function.boost.BoostHelper;
 import com.ralrobex.function.menu.activity.MenuSettingV2Activity;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,7 +55,8 @@ public class ShortcutTest {
     @Test
     public void boostShortcutsTargetTheBoostScreens() {
         ShortcutHelper.addBoostShortcut(app);
-        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        List<Intent> all = shadowOf(app).getBroadcastIntents();
+        Intent sent = all.get(all.size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.getAction());
         assertEquals(app.getString(R.string.shortcut_boost), sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent target = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -74,12 +74,13 @@ public class ShortcutTest {
         p.pkgList = new String[]{"com.a", "com.b"};
         shadowOf(am).setProcesses(Arrays.asList(p));
         BoostHelper.getInstance().addToIgnoreList("com.b");
+        long start = SystemClock.uptimeMillis();
         ShortcutBoostAniActivity a = Robolectric.buildActivity(ShortcutBoostAniActivity.class).setup().get();
         assertEquals("com.a", shadowOf(am).getBackgroundPackage());
         assertTrue(BoostHelper.getInstance().isBoostDone());
         assertTrue(shadowOf(a).getContentView() instanceof ShortcutBoostAnimView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(a.isFinishing());
+        assertTrue(SystemClock.uptimeMillis() - start >= 1800);
         assertEquals(app.getString(R.string.shortcut_boost_done, 1), ShadowToast.getTextOfLatestToast());
     }
 

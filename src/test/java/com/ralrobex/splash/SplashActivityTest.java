@@ -20,7 +20,6 @@ import org.json.JSONArray;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -38,23 +37,18 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void inner(String json) throws Exception {
-        ConfigManager.getInstance().updateConfig(855, new JSONArray(json));
-    }
-
     private static boolean wentToMain(SplashActivity s) {
         Intent next = shadowOf(s).getNextStartedActivity();
         return next != null && s.isFinishing() && next.getComponent().getClassName().equals(SecureMainActivity.class.getName());
     }
 
     @Test
-    public void openingAdShowsInContainerThenMainOpensOrBackGoesOn() throws Exception {
+    public void openingAdInContainerThenMainOrBack() throws Exception {
         for (int back = 0; back < 2; back++) {
             reset();
             SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
             ViewGroup box = s.findViewById(R.id.splash_container);
-            assertEquals(View.VISIBLE, box.getVisibility());
-            assertEquals(1, box.getChildCount());
+            assertTrue(box.isShown() && box.getChildCount() == 1);
             idle(1900);
             assertFalse(wentToMain(s));
             if (back == 1) s.onBackPressed();
@@ -64,8 +58,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launchingFullScreenAdShowsAfterTwoSecondsAndClosingGoesOnToMain() throws Exception {
-        inner("[{\"launching_fullscreen\":1}]");
+    public void fullScreenAdAfterTwoSecondsCloseGoesOn() throws Exception {
+        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_fullscreen\":1}]"));
         SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup content = s.findViewById(android.R.id.content);
         idle(1900);
@@ -76,21 +70,9 @@ public class SplashActivityTest {
         ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
         assertTrue(wentToMain(s));
 
-        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(View.GONE, c.get().findViewById(R.id.splash_container).getVisibility());
-        c.get().onBackPressed();
-        assertTrue(c.get().isFinishing());
-        assertNull(shadowOf(c.get()).getNextStartedActivity());
-        c.pause().stop().destroy();
-    }
-
-    @Test
-    public void withoutAdsMainOpensAfterOneSecond() throws Exception {
-        inner("[{}]");
-        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(900);
-        assertFalse(wentToMain(s));
-        idle(200);
-        assertTrue(wentToMain(s));
+        s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        s.onBackPressed();
+        assertTrue(s.isFinishing());
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 }

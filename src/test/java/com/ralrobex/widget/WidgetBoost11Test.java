@@ -8,14 +8,11 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.shortcut.ShortcutPowerBoostActivity;
 import com.ralrobex.shortcut.ShortcutWidgetAnimView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +34,6 @@ public class WidgetBoost11Test {
         assertEquals(ShortcutPowerBoostActivity.class.getName(), open.getComponent().getClassName());
         ShortcutPowerBoostActivity a = Robolectric.buildActivity(ShortcutPowerBoostActivity.class, open).setup().get();
         assertTrue(shadowOf(a).getContentView() instanceof ShortcutWidgetAnimView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(a.isFinishing());
     }
 }

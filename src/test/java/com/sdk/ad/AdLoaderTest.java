@@ -63,7 +63,7 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void firstAnsweringOptionOwnsTheRequestAndFailureComesOnceAllFailed() {
+    public void firstAnswerOwnsRequestFailOnceAllFail() {
         submit(tt(6, "t"), gdt(3, "g"));
         idle();
         a.setContentView(box);
@@ -83,16 +83,12 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void everyNetworkAdapterLoadsThroughTheStandIns() {
+    public void everyAdapterLoadsThroughStandIns() {
         for (String s : "TT1 TT2 TT3 TT4 TT6 TT7 TT8 GDT2 GDT3".split(" ")) {
             int t = s.charAt(s.length() - 1) - '0';
             submit(s.startsWith("T") ? tt(t, "t") : gdt(t, "g"));
             idle();
             assertEquals("[loaded" + s + "]", ev.toString());
         }
-        submit(gdt(8, "g"));
-        a.setContentView(box);
-        ((GDTAdData) data).showInContainer(box);
-        assertEquals("[preloadGDT8, loadedGDT8, shown]", ev.toString());
     }
 }

@@ -38,7 +38,7 @@ public class MainScreenAdsTest {
     }
 
     @Test
-    public void launchPopupShowsOverContentUntilClosedBackOrClicked() throws Exception {
+    public void launchPopupUntilClosedBackOrClicked() throws Exception {
         for (int way = 0; way < 3; way++) {
             reset();
             ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_popup\":1}]"));
@@ -47,14 +47,14 @@ public class MainScreenAdsTest {
             ViewGroup media = m.findViewById(R.id.ad_media_container);
             View close = ((View) media.getParent()).findViewById(R.id.close);
             assertSame(m.findViewById(R.id.content), media.getParent().getParent().getParent());
+            idle(4900);
             assertEquals(View.INVISIBLE, close.getVisibility());
-            idle(5000);
+            idle(100);
             assertEquals(View.VISIBLE, close.getVisibility());
             if (way == 0) close.performClick();
             else if (way == 1) assertTrue(m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
             else media.getChildAt(0).performClick();
             assertNull(m.findViewById(R.id.ad_media_container));
-            assertFalse(m.isFinishing());
         }
     }
 

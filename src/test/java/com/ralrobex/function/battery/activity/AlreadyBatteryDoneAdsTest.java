@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AlreadyBatteryDoneAdsTest {
 
     @Test
-    public void adsShowOnceTheResultIsShownAndNotAfterBack() throws Exception {
+    public void adsShowAfterResultNotAfterBack() throws Exception {
         for (int back = 0; back < 2; back++) {
             for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
                 f.setAccessible(true);
@@ -34,6 +34,7 @@ public class AlreadyBatteryDoneAdsTest {
             c.visible();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1 - back, ((ViewGroup) c.get().findViewById(R.id.boost_done_ad_container)).getChildCount());
+            if (back == 0) assertEquals(2, ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildCount());
         }
     }
 }
