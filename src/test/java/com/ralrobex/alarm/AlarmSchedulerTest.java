@@ -22,6 +22,23 @@ public class AlarmSchedulerTest {
     private final ShadowAlarmManager am = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
             .getSystemService(Context.ALARM_SERVICE));
 
+    /** Fixed hash: the scheduler's map hands out the later task first, so only its sort picks the earliest. */
+    private class Task implements AlarmTask {
+        final int i;
+
+        Task(int i) {
+            this.i = i;
+        }
+
+        public void execute() {
+            runs[i]++;
+        }
+
+        public int hashCode() {
+            return i;
+        }
+    }
+
     private ShadowAlarmManager.ScheduledAlarm armed(int type) {
         for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) if (a.type == type) return a;
         return null;
@@ -37,9 +54,9 @@ public class AlarmSchedulerTest {
         AlarmScheduler s = AlarmScheduler.getInstance();
         long wall = System.currentTimeMillis(), up = SystemClock.elapsedRealtime();
         for (int t = 0; t < 5; t++) {
-            int i = t, type = t % 4;
+            int type = t % 4;
             long at = (type < 2 ? wall : up) + 1000 * (4 - t);
-            s.schedule(() -> runs[i]++, type, at, t == 2 ? 60_000 : 0);
+            s.schedule(new Task(t), type, at, t == 2 ? 60_000 : 0);
             assertEquals(at, armed(type).triggerAtTime);
         }
         fire(0);
