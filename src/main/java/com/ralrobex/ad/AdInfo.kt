@@ -6,7 +6,7 @@ import com.sdk.ad.data.AdData
  * One ad of a module, as AdController caches it: loading until the network answers, then its
  * [data], which expires [EXPIRE_MS] after it arrived; shown once.
  */
-class AdInfo(val moduleId: Int) {
+class AdInfo(moduleId: Int) {
     private var loadedAt = 0L
 
     var data: AdData? = null

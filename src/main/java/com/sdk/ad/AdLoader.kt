@@ -140,7 +140,7 @@ class AdLoader private constructor(builder: Builder) {
         private fun owned(): AdData? = if (owner == index) data else null
     }
 
-    class Builder(val activity: Activity, val tag: String, val timeoutMs: Int, val callback: AdCallback) {
+    class Builder(val activity: Activity, tag: String, val timeoutMs: Int, val callback: AdCallback) {
         var moduleId = 0
             private set
         var ttConfig: TTAdConfig? = null

@@ -10,5 +10,5 @@ import com.sdk.ad.AdSpec
 class GdtOption(spec: AdSpec) : AdOption(spec) {
     var adId: String = ""
     var adSize: ADSize = ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT)
-    var adCount = 1
+    val adCount = 1
 }

@@ -10,6 +10,6 @@ import com.sdk.ad.AdSpec
 class TtOption(spec: AdSpec) : AdOption(spec) {
     var adId: String = ""
     lateinit var codeId: AdSlot
-    var isExpress = false
-    var isInteractionExpress = false
+    val isExpress = false
+    val isInteractionExpress = false
 }
