@@ -1,15 +1,12 @@
 package com.ralrobex.function.battery.fragment;
 
 import android.content.Intent;
-import android.view.View;
-
 import cleanmaster.cleanupspeedup.R;
 
 import com.garvira.ui.activity.main.SecureMainActivity;
 import com.ralrobex.activity.fragment.BaseFragmentManager;
 import com.ralrobex.function.boost.BoostHelper;
 import com.ralrobex.function.boost.fragment.AppListFragment;
-import com.ralrobex.function.boost.fragment.BoostTaskFragment;
 
 /**
  * How many apps the battery save stopped. Closing removes it, which closes the screen; with
@@ -25,18 +22,7 @@ public class BatteryDoneFragment extends AppListFragment {
     protected void bind() {
         setTitle(R.string.battery_title);
         setSummary(getString(R.string.battery_done, BoostHelper.getInstance().getTaskList().size()));
-        setDetailsButton(R.string.boost_details, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFragment(BoostTaskFragment.class, null);
-            }
-        });
-        setActionButton(R.string.boost_close, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onTitleBack();
-            }
-        });
+        setResultButtons();
     }
 
     @Override

@@ -97,6 +97,24 @@ public abstract class AppListFragment extends BaseFragment {
         setButton(R.id.app_list_action, textRes, listener);
     }
 
+    /**
+     * The buttons of a result screen: details open the task list, close goes back.
+     */
+    protected void setResultButtons() {
+        setDetailsButton(R.string.boost_details, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFragment(BoostTaskFragment.class, null);
+            }
+        });
+        setActionButton(R.string.boost_close, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTitleBack();
+            }
+        });
+    }
+
     private void setButton(int id, int textRes, View.OnClickListener listener) {
         Button button = (Button) view.findViewById(id);
         button.setText(textRes);

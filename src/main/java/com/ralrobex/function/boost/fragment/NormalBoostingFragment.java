@@ -1,7 +1,6 @@
 package com.ralrobex.function.boost.fragment;
 
 import android.text.format.Formatter;
-import android.view.View;
 
 import cleanmaster.cleanupspeedup.R;
 
@@ -23,18 +22,7 @@ public class NormalBoostingFragment extends AppListFragment {
         setTitle(R.string.boost_title);
         setSummary(getString(R.string.boost_freed,
                 Formatter.formatShortFileSize(getActivity(), helper.getFreedMemory()), helper.getTaskList().size()));
-        setDetailsButton(R.string.boost_details, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFragment(BoostTaskFragment.class, null);
-            }
-        });
-        setActionButton(R.string.boost_close, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setResultButtons();
     }
 
     @Override
