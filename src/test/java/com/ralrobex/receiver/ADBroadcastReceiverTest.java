@@ -11,12 +11,15 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.config.ExternalAdConfigBean;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ public class ADBroadcastReceiverTest {
         config.setUnlock(true);
         config.setWifiCheck(true);
         config.setInstallClean(true);
+        config.setChargeOptimization(true);
         config.setUnlockGap(0);
         config.setWifiGap(0);
         clearAds();
@@ -54,8 +58,18 @@ public class ADBroadcastReceiverTest {
     @Test
     public void eventsLoadTheirAdForTheActivityInFront() throws Exception {
         assertFalse(loads(new Intent(Intent.ACTION_USER_PRESENT), 9));
-        Robolectric.buildActivity(android.app.Activity.class).setup();
+        ViewGroup content = Robolectric.buildActivity(android.app.Activity.class).setup().get()
+                .findViewById(android.R.id.content);
         assertTrue(loads(new Intent(Intent.ACTION_USER_PRESENT), 9));
+        assertEquals(1, content.getChildCount());
+        ViewGroup adContainer = (ViewGroup) content.getChildAt(0);
+        adContainer.getChildAt(0).performClick();
+        assertEquals(0, content.getChildCount());
+        assertTrue(loads(new Intent(Intent.ACTION_POWER_CONNECTED), 15));
+        ArrayList<View> close = new ArrayList<>();
+        content.findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertEquals(0, content.getChildCount());
         ADBroadcastReceiver receiver = null;
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             if (w.getIntentFilter().hasAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
@@ -71,14 +85,16 @@ public class ADBroadcastReceiverTest {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:x.y"));
         assertFalse(loads(new Intent(added).putExtra(Intent.EXTRA_REPLACING, true), 7));
         assertTrue(loads(added, 7));
+        content.removeAllViews();
         assertFalse(loads(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:x.y")), 6));
+        assertEquals(0, content.getChildCount());
     }
 
     private boolean loads(Intent intent, int moduleId) throws Exception {
         clearAds();
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return AdController.INSTANCE.getLoadedAd(moduleId, false) != null;
+        return adCache().get(moduleId) != null;
     }
 
     private static Intent wifi(boolean connected) {
@@ -88,9 +104,13 @@ public class ADBroadcastReceiverTest {
                         connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
-    private static void clearAds() throws Exception {
+    private static SparseArray<?> adCache() throws Exception {
         Field f = AdController.class.getDeclaredField("adCache");
         f.setAccessible(true);
-        ((SparseArray<?>) f.get(null)).clear();
+        return (SparseArray<?>) f.get(null);
+    }
+
+    private static void clearAds() throws Exception {
+        adCache().clear();
     }
 }
