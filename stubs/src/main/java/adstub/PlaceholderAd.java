@@ -3,6 +3,7 @@
 package adstub;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -32,6 +33,7 @@ public class PlaceholderAd {
     private Events events;
     private boolean shown;
     private boolean closed;
+    private Dialog window;
 
     /** Runs an answer on the main thread after the caller returns, as a network reply would. */
     public static void answer(Runnable reply) {
@@ -74,10 +76,16 @@ public class PlaceholderAd {
         return block;
     }
 
-    /** Covers the activity's content with the block, as a full-screen ad. */
+    /**
+     * Shows the block in a full-screen window of its own over the activity, as a full-screen ad.
+     * The back key closes it as its Close control does; either takes the window away.
+     */
     public void showFullScreen(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(createView(activity), new FrameLayout.LayoutParams(-1, -1));
+        final View block = createView(activity);
+        window = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        window.setContentView(block);
+        window.setOnCancelListener(d -> close(block));
+        window.show();
     }
 
     public void shown() {
@@ -95,10 +103,13 @@ public class PlaceholderAd {
         }
     }
 
-    /** Takes the view off the screen and reports the close once. */
+    /** Takes the view, and its full-screen window if it has one, off the screen and reports the close once. */
     public void close(View view) {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
+        }
+        if (window != null) {
+            window.dismiss();
         }
         if (!closed) {
             closed = true;

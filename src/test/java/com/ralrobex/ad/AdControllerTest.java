@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
@@ -128,16 +129,18 @@ public class AdControllerTest {
         ad.performClick();
         assertEquals(0, box.getChildCount());
 
-        ViewGroup content = a.findViewById(android.R.id.content);
         AC.showAdWithListener(a, loaded(5), box, extra, events);
-        assertEquals(2, content.getChildCount());
-        ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
+        idle();
+        android.app.Dialog full = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertFalse(full.isShowing());
 
         AC.showAdWithListener(a, gdt(3), box, extra, events);
         ((ViewGroup) box.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(0, box.getChildCount());
         AC.showAdWithListener(a, gdt(2), box, extra, events);
-        assertEquals(2, content.getChildCount());
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("shown,clicked,shown,closed,shown,clicked,shown,", ev.toString());
     }
 

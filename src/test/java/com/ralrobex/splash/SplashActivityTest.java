@@ -3,6 +3,7 @@ package com.ralrobex.splash;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -20,6 +21,7 @@ import org.json.JSONArray;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -58,19 +60,27 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void fullScreenAdAfterTwoSecondsCloseGoesOn() throws Exception {
-        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_fullscreen\":1}]"));
-        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ViewGroup content = s.findViewById(android.R.id.content);
-        idle(1900);
-        assertEquals(1, content.getChildCount());
-        idle(200);
-        assertEquals(2, content.getChildCount());
-        assertFalse(wentToMain(s));
-        ((ViewGroup) content.getChildAt(1)).getChildAt(1).performClick();
-        assertTrue(wentToMain(s));
+    public void fullScreenAdAfterTwoSecondsCloseOrBackGoesOn() throws Exception {
+        for (int back = 0; back < 2; back++) {
+            reset();
+            ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_fullscreen\":1}]"));
+            SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(1900);
+            assertNull(ShadowDialog.getLatestDialog());
+            idle(200);
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertTrue(ad.isShowing());
+            assertEquals(1, ((ViewGroup) s.findViewById(android.R.id.content)).getChildCount());
+            assertFalse(wentToMain(s));
+            if (back == 1) ad.onBackPressed();
+            else ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            idle(0);
+            assertFalse(ad.isShowing());
+            assertTrue(wentToMain(s));
+            ShadowDialog.reset();
+        }
 
-        s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
         s.onBackPressed();
         assertTrue(s.isFinishing());
         assertNull(shadowOf(s).getNextStartedActivity());

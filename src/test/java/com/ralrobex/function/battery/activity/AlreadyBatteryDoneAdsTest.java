@@ -1,6 +1,7 @@
 package com.ralrobex.function.battery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlreadyBatteryDoneAdsTest {
@@ -34,7 +36,7 @@ public class AlreadyBatteryDoneAdsTest {
             c.visible();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1 - back, ((ViewGroup) c.get().findViewById(R.id.boost_done_ad_container)).getChildCount());
-            if (back == 0) assertEquals(2, ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildCount());
+            if (back == 0) assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }
