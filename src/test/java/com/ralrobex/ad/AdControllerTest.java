@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.*;
 
 import cleanmaster.cleanupspeedup.R;
+import com.garvira.application.FullAppDelegate;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.model.LauncherModel;
 import com.ralrobex.util.prefs.SharedPrefs;
@@ -59,6 +60,7 @@ public class AdControllerTest {
 
     @Before
     public void setUp() throws Exception {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         reset();
         a = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(a);

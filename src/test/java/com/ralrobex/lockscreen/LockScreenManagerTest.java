@@ -20,11 +20,13 @@ import cleanmaster.cleanupspeedup.R;
 
 import com.cb.locker.LockHelper;
 import com.cb.locker.LockerFragmentProvider;
+import com.garvira.application.FullAppDelegate;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.function.menu.activity.MenuSettingV2Activity;
 import com.ralrobex.model.LauncherModel;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 public class LockScreenManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final LockScreenManager m = LockScreenManager.getInstance();
+
+    @Before
+    public void dropStartFetches() {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
+    }
 
     @Test
     public void configParseWritesSwitchesStoredValueWinsAndToggleFlips() throws Exception {

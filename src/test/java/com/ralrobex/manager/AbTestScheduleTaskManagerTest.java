@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 
 import cleanmaster.cleanupspeedup.R;
+import com.garvira.application.FullAppDelegate;
 import com.garvira.application.SecureApplication;
 import com.ralrobex.config.*;
 import com.sun.net.httpserver.HttpServer;
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class AbTestScheduleTaskManagerTest {
     private volatile int popup = 1;
 
+    @Before
     @After
     public void reset() throws Exception {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         Field f = ConfigManager.class.getDeclaredField("beans");
         f.setAccessible(true);
         ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();

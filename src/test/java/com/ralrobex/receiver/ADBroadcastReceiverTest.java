@@ -14,6 +14,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garvira.application.FullAppDelegate;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.config.ExternalAdConfigBean;
@@ -39,11 +40,13 @@ public class ADBroadcastReceiverTest {
 
     @Before
     public void setUp() throws Exception {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         config = (ExternalAdConfigBean) ConfigManager.getInstance().getConfig(854);
         config.setUnlock(true);
         config.setWifiCheck(true);
         config.setInstallClean(true);
         config.setChargeOptimization(true);
+        config.setUninstall(false);
         config.setUnlockGap(0);
         config.setWifiGap(0);
         clearAds();

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.view.*;
 
 import cleanmaster.cleanupspeedup.R;
+import com.garvira.application.FullAppDelegate;
 import com.garvira.ui.activity.main.SecureMainActivity;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
@@ -29,6 +30,7 @@ public class SplashActivityTest {
     @Before
     @After
     public void reset() throws Exception {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
             f.setAccessible(true);
             ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();

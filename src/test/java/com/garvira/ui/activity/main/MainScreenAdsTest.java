@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.*;
 
 import cleanmaster.cleanupspeedup.R;
+import com.garvira.application.FullAppDelegate;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.model.LauncherModel;
@@ -27,6 +28,7 @@ public class MainScreenAdsTest {
     @Before
     @After
     public void reset() throws Exception {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
             f.setAccessible(true);
             ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();

@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import cleanmaster.cleanupspeedup.R;
+import com.garvira.application.FullAppDelegate;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 
@@ -25,6 +26,7 @@ public class AlreadyBatteryDoneAdsTest {
 
     @Test
     public void adsShowAfterResultNotAfterBack() throws Exception {
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         for (int back = 0; back < 2; back++) {
             for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
                 f.setAccessible(true);

@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import cleanmaster.cleanupspeedup.R;
 
+import com.garvira.application.FullAppDelegate;
 import com.garvira.ui.activity.main.ActivityNavigator;
 import com.garvira.ui.activity.main.SecureMainActivity;
 import com.ralrobex.ad.AdController;
+import com.ralrobex.config.ConfigManager;
 import com.ralrobex.event.EventBus;
 import com.ralrobex.event.EventSubscriber;
 import com.ralrobex.function.battery.fragment.BatteryDoneFragment;
@@ -38,6 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -137,6 +140,8 @@ public class BatteryScreensTest {
                 events.add(e);
             }
         });
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
+        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"done_banner\":1,\"done_fullscreen\":1}]"));
         ActivityController<AlreadyBatteryDoneActivity> c = Robolectric.buildActivity(AlreadyBatteryDoneActivity.class).setup();
         bus.unregisterAll();
         AlreadyBatteryDoneActivity done = c.get();

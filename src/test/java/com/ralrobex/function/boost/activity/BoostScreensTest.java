@@ -24,9 +24,11 @@ import android.widget.TextView;
 
 import cleanmaster.cleanupspeedup.R;
 
+import com.garvira.application.FullAppDelegate;
 import com.garvira.ui.activity.main.ActivityNavigator;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.cache.TempDataStore;
+import com.ralrobex.config.ConfigManager;
 import com.ralrobex.event.EventBus;
 import com.ralrobex.event.EventSubscriber;
 import com.ralrobex.function.boost.BoostHelper;
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +173,8 @@ public class BoostScreensTest {
         ActivityNavigator.openBoost(home, 0f, 0, 0);
         assertEquals(AlreadyBoostDoneActivity.class.getName(), next());
 
+        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
+        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"done_banner\":1,\"done_fullscreen\":1}]"));
         clearAds();
         ActivityController<AlreadyBoostDoneActivity> c = Robolectric.buildActivity(AlreadyBoostDoneActivity.class).setup();
         AlreadyBoostDoneActivity done = c.get();
