@@ -10,8 +10,8 @@ import android.view.*;
 import android.widget.*;
 
 import cleanmaster.cleanupspeedup.R;
-import com.garvira.application.FullAppDelegate;
 import com.ralrobex.config.ConfigManager;
+import com.ralrobex.config.TestConfigs;
 import com.ralrobex.model.LauncherModel;
 import com.ralrobex.util.prefs.SharedPrefs;
 import com.sdk.ad.*;
@@ -52,15 +52,11 @@ public class AdControllerTest {
 
     @After
     public void reset() throws Exception {
-        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
-            f.setAccessible(true);
-            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
-        }
+        TestConfigs.reset();
     }
 
     @Before
     public void setUp() throws Exception {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
         reset();
         a = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(a);

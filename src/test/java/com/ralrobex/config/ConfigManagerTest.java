@@ -2,14 +2,10 @@ package com.ralrobex.config;
 
 import static org.junit.Assert.*;
 
-import android.util.SparseArray;
-
-import com.garvira.application.FullAppDelegate;
 import com.garvira.application.SecureApplication;
 import com.ralrobex.lockscreen.LockScreenManager;
 import com.ralrobex.util.prefs.SharedPrefs;
 
-import java.lang.reflect.Field;
 import java.util.*;
 
 import org.json.JSONArray;
@@ -24,10 +20,7 @@ public class ConfigManagerTest {
     @Before
     @After
     public void reset() throws Exception {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
-        Field f = ConfigManager.class.getDeclaredField("beans");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(cm)).clear();
+        TestConfigs.reset();
     }
 
     private static JSONArray json(String s) throws Exception {

@@ -20,8 +20,8 @@ import cleanmaster.cleanupspeedup.R;
 
 import com.cb.locker.LockHelper;
 import com.cb.locker.LockerFragmentProvider;
-import com.garvira.application.FullAppDelegate;
 import com.ralrobex.config.ConfigManager;
+import com.ralrobex.config.TestConfigs;
 import com.ralrobex.function.menu.activity.MenuSettingV2Activity;
 import com.ralrobex.model.LauncherModel;
 
@@ -41,8 +41,8 @@ public class LockScreenManagerTest {
     private final LockScreenManager m = LockScreenManager.getInstance();
 
     @Before
-    public void dropStartFetches() {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
+    public void reset() throws Exception {
+        TestConfigs.reset();
     }
 
     @Test

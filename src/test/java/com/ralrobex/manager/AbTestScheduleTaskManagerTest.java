@@ -7,15 +7,12 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.SparseArray;
 
 import cleanmaster.cleanupspeedup.R;
-import com.garvira.application.FullAppDelegate;
 import com.garvira.application.SecureApplication;
 import com.ralrobex.config.*;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.*;
 import java.time.Duration;
 import java.util.*;
@@ -34,10 +31,7 @@ public class AbTestScheduleTaskManagerTest {
     @Before
     @After
     public void reset() throws Exception {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
-        Field f = ConfigManager.class.getDeclaredField("beans");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
+        TestConfigs.reset();
     }
 
     private static void await(BooleanSupplier done) throws Exception {

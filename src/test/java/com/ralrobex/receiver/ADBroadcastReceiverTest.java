@@ -14,11 +14,11 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garvira.application.FullAppDelegate;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.config.ExternalAdConfigBean;
 
+import com.ralrobex.config.TestConfigs;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class ADBroadcastReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
+        TestConfigs.reset();
         config = (ExternalAdConfigBean) ConfigManager.getInstance().getConfig(854);
         config.setUnlock(true);
         config.setWifiCheck(true);

@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.*;
 
 import cleanmaster.cleanupspeedup.R;
-import com.garvira.application.FullAppDelegate;
 import com.garvira.ui.activity.main.SecureMainActivity;
-import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 
-import java.lang.reflect.Field;
+import com.ralrobex.config.TestConfigs;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -30,11 +27,7 @@ public class SplashActivityTest {
     @Before
     @After
     public void reset() throws Exception {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
-        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
-            f.setAccessible(true);
-            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
-        }
+        TestConfigs.reset();
     }
 
     private static void idle(int ms) {

@@ -5,16 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.*;
 
 import cleanmaster.cleanupspeedup.R;
-import com.garvira.application.FullAppDelegate;
 import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
+import com.ralrobex.config.TestConfigs;
 import com.ralrobex.model.LauncherModel;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -28,11 +26,7 @@ public class MainScreenAdsTest {
     @Before
     @After
     public void reset() throws Exception {
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
-        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
-            f.setAccessible(true);
-            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
-        }
+        TestConfigs.reset();
     }
 
     private static void idle(int ms) {

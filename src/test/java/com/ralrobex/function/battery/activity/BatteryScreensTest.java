@@ -12,7 +12,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -20,11 +19,10 @@ import android.widget.TextView;
 
 import cleanmaster.cleanupspeedup.R;
 
-import com.garvira.application.FullAppDelegate;
 import com.garvira.ui.activity.main.ActivityNavigator;
 import com.garvira.ui.activity.main.SecureMainActivity;
-import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
+import com.ralrobex.config.TestConfigs;
 import com.ralrobex.event.EventBus;
 import com.ralrobex.event.EventSubscriber;
 import com.ralrobex.function.battery.fragment.BatteryDoneFragment;
@@ -34,7 +32,6 @@ import com.ralrobex.function.boost.fragment.BoostTaskFragment;
 import com.ralrobex.function.result.event.FullScreenResultShownEvent;
 import com.ralrobex.model.process.ProcessInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -129,9 +126,8 @@ public class BatteryScreensTest {
         ActivityNavigator.openBattery(home, 0f, 0, 0);
         assertEquals(AlreadyBatteryDoneActivity.class.getName(), next());
 
-        Field ads = AdController.class.getDeclaredField("adCache");
-        ads.setAccessible(true);
-        ((SparseArray<?>) ads.get(null)).clear();
+        TestConfigs.reset();
+        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"done_banner\":1,\"done_fullscreen\":1}]"));
         final List<Object> events = new ArrayList<>();
         EventBus bus = EventBus.newInstance();
         bus.register(new EventSubscriber<FullScreenResultShownEvent>() {
@@ -140,8 +136,6 @@ public class BatteryScreensTest {
                 events.add(e);
             }
         });
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
-        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"done_banner\":1,\"done_fullscreen\":1}]"));
         ActivityController<AlreadyBatteryDoneActivity> c = Robolectric.buildActivity(AlreadyBatteryDoneActivity.class).setup();
         bus.unregisterAll();
         AlreadyBatteryDoneActivity done = c.get();

@@ -17,18 +17,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cleanmaster.cleanupspeedup.R;
 
-import com.garvira.application.FullAppDelegate;
 import com.garvira.ui.activity.main.ActivityNavigator;
-import com.ralrobex.ad.AdController;
 import com.ralrobex.cache.TempDataStore;
 import com.ralrobex.config.ConfigManager;
+import com.ralrobex.config.TestConfigs;
 import com.ralrobex.event.EventBus;
 import com.ralrobex.event.EventSubscriber;
 import com.ralrobex.function.boost.BoostHelper;
@@ -36,7 +34,6 @@ import com.ralrobex.function.boost.accessibility.BoostAccessibilityService;
 import com.ralrobex.function.boost.fragment.*;
 import com.ralrobex.function.result.event.FullScreenResultShownEvent;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -158,12 +155,6 @@ public class BoostScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    static void clearAds() throws Exception {
-        Field f = AdController.class.getDeclaredField("adCache");
-        f.setAccessible(true);
-        ((SparseArray<?>) f.get(null)).clear();
-    }
-
     @Test
     public void openBoostAfterBoostShowsAlreadyDoneScreenThatLoadsAdsWhenShown() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -173,9 +164,8 @@ public class BoostScreensTest {
         ActivityNavigator.openBoost(home, 0f, 0, 0);
         assertEquals(AlreadyBoostDoneActivity.class.getName(), next());
 
-        FullAppDelegate.getRequestQueue().cancelAll(request -> true); // the app start's AB fetches land on no test
+        TestConfigs.reset();
         ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"done_banner\":1,\"done_fullscreen\":1}]"));
-        clearAds();
         ActivityController<AlreadyBoostDoneActivity> c = Robolectric.buildActivity(AlreadyBoostDoneActivity.class).setup();
         AlreadyBoostDoneActivity done = c.get();
         ViewGroup texts = (ViewGroup) ((ViewGroup) done.findViewById(R.id.memory_boosting_done_layout)).getChildAt(0);
