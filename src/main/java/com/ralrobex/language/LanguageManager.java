@@ -3,13 +3,10 @@ package com.ralrobex.language;
 import android.content.Context;
 
 /**
- * The app's language: keeps the context it is given.
+ * The app's language: nothing to set up.
  */
 public class LanguageManager {
 
-    private final Context context;
-
     public LanguageManager(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

@@ -4,7 +4,7 @@ import com.garvira.application.SecureApplication;
 import com.ralrobex.util.prefs.SharedPrefs;
 
 /**
- * Counts the starts of the app and remembers the last one.
+ * Counts the starts of the app.
  */
 public class StartupManager {
 
@@ -17,6 +17,5 @@ public class StartupManager {
     public void start() {
         SharedPrefs prefs = SharedPrefs.getInstance(SecureApplication.getAppContext());
         prefs.putLong("key_startup_count", prefs.getLong("key_startup_count", 0L) + 1);
-        prefs.putLong("key_last_startup_time", System.currentTimeMillis());
     }
 }

@@ -15,17 +15,13 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private final int space;
-    private final Mode mode;
 
     public SpacingItemDecoration(int spaceDp, Mode mode) {
         this.space = Math.round(spaceDp * Resources.getSystem().getDisplayMetrics().density);
-        this.mode = mode;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (mode == Mode.grid) {
-            outRect.set(space, space, space, space);
-        }
+        outRect.set(space, space, space, space);
     }
 }

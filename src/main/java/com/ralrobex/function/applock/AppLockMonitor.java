@@ -3,13 +3,10 @@ package com.ralrobex.function.applock;
 import android.content.Context;
 
 /**
- * Start-up entry of app-lock monitoring: keeps the application context it is given.
+ * Start-up entry of app-lock monitoring: nothing to set up.
  */
 public class AppLockMonitor {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

@@ -3,13 +3,10 @@ package com.ralrobex.function.boost;
 import android.content.Context;
 
 /**
- * Start-up entry of boost: keeps the application context it is given.
+ * Start-up entry of boost: nothing to set up.
  */
 public class BoostManager {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

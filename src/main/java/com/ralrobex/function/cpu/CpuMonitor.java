@@ -3,13 +3,10 @@ package com.ralrobex.function.cpu;
 import android.content.Context;
 
 /**
- * Start-up entry of CPU monitoring: keeps the application context it is given.
+ * Start-up entry of CPU monitoring: nothing to set up.
  */
 public class CpuMonitor {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

@@ -1,13 +1,10 @@
 package com.ralrobex.function.duplicatephoto;
 
 /**
- * Start-up entry of duplicate photos: records that it was set up.
+ * Start-up entry of duplicate photos: nothing to set up.
  */
 public class DuplicatePhotoManager {
 
-    private static boolean initialized;
-
     public static void init() {
-        initialized = true;
     }
 }

@@ -1,13 +1,10 @@
 package com.ralrobex.function.wifi;
 
 /**
- * Wi-Fi switch detection: records that it was started.
+ * Wi-Fi switch detection: nothing to start.
  */
 public class WifiSwitchDetector {
 
-    private static boolean detecting;
-
     public static void startDetect() {
-        detecting = true;
     }
 }

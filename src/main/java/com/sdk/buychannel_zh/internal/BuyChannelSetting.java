@@ -13,8 +13,6 @@ import com.sdk.buychannel_zh.util.BuyChannelLog;
 /** Stores the buy channel, uploads it when it changes and tells BuySdk's listeners. */
 public class BuyChannelSetting {
     private static final String KEY_CHANNEL = "buy_channel";
-    private static final String KEY_FROM = "buy_channel_from";
-    private static final String KEY_USER_TYPE = "user_type";
     private static final String KEY_SECOND_USER_TYPE = "second_user_type";
 
     public enum ChannelFrom {
@@ -68,8 +66,6 @@ public class BuyChannelSetting {
             if (changed) {
                 // A null value removes its key.
                 prefs.edit().putString(KEY_CHANNEL, buyChannel)
-                        .putString(KEY_FROM, from.name())
-                        .putString(KEY_USER_TYPE, userType == null ? null : userType.name())
                         .putString(KEY_SECOND_USER_TYPE, second)
                         .commit();
             }

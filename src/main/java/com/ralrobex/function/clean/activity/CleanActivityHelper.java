@@ -3,13 +3,10 @@ package com.ralrobex.function.clean.activity;
 import android.content.Context;
 
 /**
- * Start-up entry of the clean screens: keeps the application context it is given.
+ * Start-up entry of the clean screens: nothing to set up.
  */
 public class CleanActivityHelper {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

@@ -3,13 +3,10 @@ package com.ralrobex.function.clean.deep;
 import android.content.Context;
 
 /**
- * Start-up entry of deep clean: keeps the application context it is given.
+ * Start-up entry of deep clean: nothing to set up.
  */
 public class DeepCleanManager {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

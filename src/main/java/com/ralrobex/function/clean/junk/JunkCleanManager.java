@@ -3,13 +3,10 @@ package com.ralrobex.function.clean.junk;
 import android.content.Context;
 
 /**
- * Start-up entry of junk clean: keeps the application context it is given.
+ * Start-up entry of junk clean: nothing to set up.
  */
 public class JunkCleanManager {
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 }

@@ -1,13 +1,10 @@
 package com.ralrobex.function.powersaving.mode;
 
 /**
- * Start-up entry of power-saving modes: records that it was set up.
+ * Start-up entry of power-saving modes: nothing to set up.
  */
 public class PowerSavingModeManager {
 
-    private static boolean initialized;
-
     public static void init() {
-        initialized = true;
     }
 }
