@@ -1,8 +1,6 @@
 package com.garvira.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.garvira.application.SecureApplication;
 import com.garvira.application.TaskExecutor;
 
 import java.util.concurrent.Executor;
@@ -12,12 +10,10 @@ import java.util.concurrent.Executor;
  */
 public class ThreadOption {
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     public static final Executor mainThread = new Executor() {
         @Override
         public void execute(Runnable command) {
-            mainHandler.post(command);
+            SecureApplication.postToMainThread(command);
         }
     };
 

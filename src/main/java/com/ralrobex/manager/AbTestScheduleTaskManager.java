@@ -20,7 +20,7 @@ import cleanmaster.cleanupspeedup.R;
  */
 public class AbTestScheduleTaskManager implements AlarmTask {
 
-    static final int[] CONFIG_IDS = {853, 854, 855};
+    static final int[] CONFIG_IDS = {ConfigManager.LOCK_SCREEN, ConfigManager.EXTERNAL_AD, ConfigManager.INNER_AD};
     static final long INTERVAL_MS = 4 * AlarmManager.INTERVAL_HOUR;
 
     private static AbTestScheduleTaskManager instance;

@@ -16,6 +16,10 @@ public class PrivacyHelper {
         prefs().edit().putBoolean("key_usage_opt_in", optIn).apply();
     }
 
+    public static boolean isUsageOptIn() {
+        return prefs().getBoolean("key_usage_opt_in", false);
+    }
+
     public static void agreePrivacy() {
         prefs().edit().putBoolean("key_privacy_agreed", true).apply();
     }

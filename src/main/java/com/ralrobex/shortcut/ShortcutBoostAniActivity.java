@@ -8,9 +8,6 @@ import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.anim.AnimScene;
 import com.ralrobex.function.boost.BoostHelper;
-import com.ralrobex.model.process.ProcessInfo;
-
-import java.util.List;
 
 /**
  * Target of the boost shortcut: boosts the running apps while the boost animation plays, and closes
@@ -25,7 +22,7 @@ public class ShortcutBoostAniActivity extends FragmentActivity implements Shortc
         AnimScene animView = createAnimView();
         setContentView(animView);
         animView.start();
-        stoppedCount = boost();
+        stoppedCount = BoostHelper.getInstance().boostRunningApps().size();
     }
 
     protected AnimScene createAnimView() {
@@ -39,17 +36,5 @@ public class ShortcutBoostAniActivity extends FragmentActivity implements Shortc
         Toast.makeText(getApplicationContext(), getString(R.string.shortcut_boost_done, stoppedCount),
                 Toast.LENGTH_SHORT).show();
         finish();
-    }
-
-    /**
-     * Boosts the running apps as BoostHelper scans them (less the ignore list), marks the boost done
-     * and returns how many apps it stopped.
-     */
-    static int boost() {
-        BoostHelper helper = BoostHelper.getInstance();
-        List<ProcessInfo> apps = helper.scanRunningApps();
-        helper.boost(apps);
-        helper.markBoostDone();
-        return apps.size();
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.garvira.application.SecureApplication;
+import com.ralrobex.privacy.PrivacyHelper;
 import com.ralrobex.util.prefs.SharedPrefs;
 
 /**
@@ -35,7 +36,6 @@ public class UserState {
 
     /** Statistics run only once the user opted in to usage data (see PrivacyHelper). */
     public static boolean isStatsEnabled() {
-        return SecureApplication.getAppContext().getSharedPreferences("privacy", Context.MODE_PRIVATE)
-                .getBoolean("key_usage_opt_in", false);
+        return PrivacyHelper.isUsageOptIn();
     }
 }

@@ -65,7 +65,7 @@ public class BoostHelper {
                 if (process.pkgList == null) {
                     continue;
                 }
-                long memory = getMemory(am, process.pid);
+                long memory = -1;
                 for (String pkg : process.pkgList) {
                     if (pkg.equals(context.getPackageName()) || ignored.contains(pkg) || isSystemApp(pkg)) {
                         continue;
@@ -74,6 +74,9 @@ public class BoostHelper {
                     if (info == null) {
                         info = new ProcessInfo(pkg, getLabel(pkg));
                         apps.put(pkg, info);
+                    }
+                    if (memory < 0) {
+                        memory = getMemory(am, process.pid);
                     }
                     info.memory += memory;
                 }
@@ -104,6 +107,18 @@ public class BoostHelper {
         }
         setBoosted(apps);
         return freedMemory;
+    }
+
+    /**
+     * Scans and boosts the running apps (less the ignore list) and marks the boost done.
+     *
+     * @return the apps it stopped
+     */
+    public List<ProcessInfo> boostRunningApps() {
+        List<ProcessInfo> apps = scanRunningApps();
+        boost(apps);
+        markBoostDone();
+        return apps;
     }
 
     /**

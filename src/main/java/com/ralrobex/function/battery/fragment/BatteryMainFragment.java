@@ -8,7 +8,6 @@ import com.ralrobex.activity.fragment.BaseFragmentManager;
 import com.ralrobex.function.battery.BatteryMonitor;
 import com.ralrobex.function.boost.BoostHelper;
 import com.ralrobex.function.boost.fragment.AppListFragment;
-import com.ralrobex.function.boost.fragment.BoostTaskFragment;
 import com.ralrobex.model.process.ProcessInfo;
 
 import java.util.List;
@@ -28,12 +27,7 @@ public class BatteryMainFragment extends AppListFragment {
         List<ProcessInfo> running = BoostHelper.getInstance().scanRunningApps();
         setSummary(getString(R.string.battery_status, BatteryMonitor.getInstance().getLevel(), running.size()));
         setApps(running);
-        setDetailsButton(R.string.boost_details, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFragment(BoostTaskFragment.class, null);
-            }
-        });
+        setTaskDetailsButton();
         setActionButton(R.string.battery_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

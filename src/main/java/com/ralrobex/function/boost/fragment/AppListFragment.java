@@ -98,15 +98,22 @@ public abstract class AppListFragment extends BaseFragment {
     }
 
     /**
-     * The buttons of a result screen: details open the task list, close goes back.
+     * The details button opens the task list.
      */
-    protected void setResultButtons() {
+    protected void setTaskDetailsButton() {
         setDetailsButton(R.string.boost_details, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFragment(BoostTaskFragment.class, null);
             }
         });
+    }
+
+    /**
+     * The buttons of a result screen: details open the task list, close goes back.
+     */
+    protected void setResultButtons() {
+        setTaskDetailsButton();
         setActionButton(R.string.boost_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,12 +30,7 @@ public class BoostMainFragment extends AppListFragment {
         List<ProcessInfo> running = BoostHelper.getInstance().scanRunningApps();
         setSummary(getString(R.string.boost_running_apps, running.size()));
         setApps(running);
-        setDetailsButton(R.string.boost_details, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFragment(BoostTaskFragment.class, null);
-            }
-        });
+        setTaskDetailsButton();
         setActionButton(R.string.boost_now, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,8 +8,6 @@ import com.ralrobex.activity.fragment.BaseFragmentManager;
 import com.ralrobex.function.boost.BoostHelper;
 import com.ralrobex.function.boost.activity.NormalBoostDoneActivity;
 
-import java.util.ArrayList;
-
 /**
  * Boosts the task list, marks the boost done, opens the result screen and removes itself, which
  * closes the screen.
@@ -24,7 +22,7 @@ public class BoostRunningFragment extends AppListFragment {
     protected void bind() {
         setSummary(getString(getRunningText()));
         BoostHelper helper = BoostHelper.getInstance();
-        helper.boost(new ArrayList<>(helper.getTaskList()));
+        helper.boost(helper.getTaskList());
         onBoosted(helper);
         finish();
     }

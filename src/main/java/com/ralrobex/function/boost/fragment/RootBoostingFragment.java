@@ -14,9 +14,7 @@ public class RootBoostingFragment extends NormalBoostingFragment {
 
     @Override
     protected void bind() {
-        BoostHelper helper = BoostHelper.getInstance();
-        helper.boost(helper.scanRunningApps());
-        helper.markBoostDone();
+        BoostHelper.getInstance().boostRunningApps();
         super.bind();
     }
 }
