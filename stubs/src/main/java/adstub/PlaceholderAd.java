@@ -63,7 +63,17 @@ public class PlaceholderAd {
         block.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         block.setOnClickListener(v -> clicked());
         close.setOnClickListener(v -> close(block));
-        block.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        shownWhenAttached(block);
+        return block;
+    }
+
+    /** Reports the ad shown once the view is in a window: at once if it is already there. */
+    protected void shownWhenAttached(View view) {
+        if (view.isAttachedToWindow()) {
+            shown();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 shown();
@@ -73,7 +83,6 @@ public class PlaceholderAd {
             public void onViewDetachedFromWindow(View v) {
             }
         });
-        return block;
     }
 
     /**

@@ -93,19 +93,6 @@ class TTPlaceholderAd extends PlaceholderAd implements TTBannerAd, TTFeedAd, TTF
         for (View v : creativeViews) {
             v.setOnClickListener(x -> clicked());
         }
-        if (group.isAttachedToWindow()) {
-            shown();
-        } else {
-            group.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    shown();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
-        }
+        shownWhenAttached(group);
     }
 }
