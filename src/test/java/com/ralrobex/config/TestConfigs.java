@@ -16,9 +16,16 @@ public final class TestConfigs {
      */
     public static void reset() throws Exception {
         FullAppDelegate.getRequestQueue().cancelAll(request -> true);
-        for (Field f : new Field[]{AdController.class.getDeclaredField("adCache"), ConfigManager.class.getDeclaredField("beans")}) {
-            f.setAccessible(true);
-            ((SparseArray<?>) f.get(ConfigManager.getInstance())).clear();
-        }
+        adCache().clear();
+        Field beans = ConfigManager.class.getDeclaredField("beans");
+        beans.setAccessible(true);
+        ((SparseArray<?>) beans.get(ConfigManager.getInstance())).clear();
+    }
+
+    /** AdController's cache of loaded ads by module id. */
+    public static SparseArray<?> adCache() throws Exception {
+        Field f = AdController.class.getDeclaredField("adCache");
+        f.setAccessible(true);
+        return (SparseArray<?>) f.get(null);
     }
 }

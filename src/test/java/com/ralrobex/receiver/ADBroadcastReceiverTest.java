@@ -10,16 +10,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralrobex.ad.AdController;
 import com.ralrobex.config.ConfigManager;
 import com.ralrobex.config.ExternalAdConfigBean;
 
 import com.ralrobex.config.TestConfigs;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -36,12 +33,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class ADBroadcastReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ExternalAdConfigBean config;
 
     @Before
     public void setUp() throws Exception {
         TestConfigs.reset();
-        config = (ExternalAdConfigBean) ConfigManager.getInstance().getConfig(854);
+        ExternalAdConfigBean config = (ExternalAdConfigBean) ConfigManager.getInstance().getConfig(854);
         config.setUnlock(true);
         config.setWifiCheck(true);
         config.setInstallClean(true);
@@ -49,13 +45,11 @@ public class ADBroadcastReceiverTest {
         config.setUninstall(false);
         config.setUnlockGap(0);
         config.setWifiGap(0);
-        clearAds();
     }
 
     @After
     public void tearDown() throws Exception {
-        config.resetDefaults();
-        clearAds();
+        TestConfigs.reset();
     }
 
     @Test
@@ -94,10 +88,10 @@ public class ADBroadcastReceiverTest {
     }
 
     private boolean loads(Intent intent, int moduleId) throws Exception {
-        clearAds();
+        TestConfigs.adCache().clear();
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return adCache().get(moduleId) != null;
+        return TestConfigs.adCache().get(moduleId) != null;
     }
 
     private static Intent wifi(boolean connected) {
@@ -105,15 +99,5 @@ public class ADBroadcastReceiverTest {
                 ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                         : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
-
-    private static SparseArray<?> adCache() throws Exception {
-        Field f = AdController.class.getDeclaredField("adCache");
-        f.setAccessible(true);
-        return (SparseArray<?>) f.get(null);
-    }
-
-    private static void clearAds() throws Exception {
-        adCache().clear();
     }
 }

@@ -1,5 +1,9 @@
 package com.ralrobex.function.battery.activity;
 
+import static com.ralrobex.function.boost.activity.BoostScreensTest.click;
+import static com.ralrobex.function.boost.activity.BoostScreensTest.frag;
+import static com.ralrobex.function.boost.activity.BoostScreensTest.rows;
+import static com.ralrobex.function.boost.activity.BoostScreensTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +15,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cleanmaster.cleanupspeedup.R;
@@ -34,7 +36,6 @@ import com.ralrobex.model.process.ProcessInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,24 +50,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static List<String> rows(Fragment f) {
-        ListView lv = f.getView().findViewById(R.id.app_list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getItem(i).toString());
-        Collections.sort(out);
-        return out;
-    }
-
-    private static Fragment frag(FragmentActivity a, Class<?> c) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return a.getSupportFragmentManager().findFragmentByTag(c.getName());
-    }
-
-    private static void click(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private String next() {
         Intent i = shadowOf(app).getNextStartedActivity();
@@ -83,7 +66,7 @@ public class BatteryScreensTest {
         BatteryMainActivity a = Robolectric.buildActivity(BatteryMainActivity.class,
                 BatteryMainActivity.createIntent(app, 0f, 0, 0)).setup().get();
         Fragment f = frag(a, BoostMainFragment.class);
-        assertEquals("Battery 90%, 1 apps to stop", ((TextView) f.getView().findViewById(R.id.app_list_summary)).getText().toString());
+        assertEquals("Battery 90%, 1 apps to stop", text(f, R.id.app_list_summary));
         click(f, R.id.app_list_details);
         assertEquals(Arrays.asList("com.a.one"), rows(frag(a, BoostTaskFragment.class)));
         click(f, R.id.app_list_action);
@@ -99,7 +82,7 @@ public class BatteryScreensTest {
         BoostHelper.getInstance().setBoosted(Arrays.asList(new ProcessInfo("com.a.one", "One"), new ProcessInfo("com.b.two", "Two")));
         NormalBatteryDoneActivity n = Robolectric.buildActivity(NormalBatteryDoneActivity.class).setup().get();
         Fragment f = frag(n, BatteryDoneFragment.class);
-        assertEquals("Stopped 2 apps", ((TextView) f.getView().findViewById(R.id.app_list_summary)).getText().toString());
+        assertEquals("Stopped 2 apps", text(f, R.id.app_list_summary));
         click(f, R.id.app_list_details);
         Fragment task = frag(n, BoostTaskFragment.class);
         assertEquals(Arrays.asList("One", "Two"), rows(task));

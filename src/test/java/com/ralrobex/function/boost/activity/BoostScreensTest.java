@@ -90,7 +90,7 @@ public class BoostScreensTest {
         return p.applicationInfo;
     }
 
-    static List<String> rows(Fragment f) {
+    public static List<String> rows(Fragment f) {
         ListView lv = f.getView().findViewById(R.id.app_list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getItem(i).toString());
@@ -98,13 +98,18 @@ public class BoostScreensTest {
         return out;
     }
 
-    static String text(Fragment f, int id) {
+    public static String text(Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    static Fragment frag(FragmentActivity a, Class<?> c) {
+    public static Fragment frag(FragmentActivity a, Class<?> c) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.getSupportFragmentManager().findFragmentByTag(c.getName());
+    }
+
+    public static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends FragmentActivity> T launch(Class<T> c) {
@@ -125,8 +130,7 @@ public class BoostScreensTest {
         assertEquals(Arrays.asList("com.a.one"), rows(main));
         main.getView().findViewById(R.id.app_list_details).performClick();
         assertEquals(Arrays.asList("com.a.one"), rows(frag(a, BoostTaskFragment.class)));
-        main.getView().findViewById(R.id.app_list_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.app_list_action);
         assertEquals("com.a.one", am.getBackgroundPackage());
         assertTrue(BoostHelper.getInstance().isBoostDone());
         assertEquals(NormalBoostDoneActivity.class.getName(), next());
@@ -137,8 +141,7 @@ public class BoostScreensTest {
         assertTrue(text(result, R.id.app_list_summary).endsWith("from 1 apps"));
         result.getView().findViewById(R.id.app_list_details).performClick();
         assertEquals(Arrays.asList("com.a.one"), rows(frag(done, BoostTaskFragment.class)));
-        result.getView().findViewById(R.id.app_list_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(result, R.id.app_list_action);
         assertTrue(done.isFinishing());
     }
 
@@ -226,8 +229,7 @@ public class BoostScreensTest {
         assertEquals("com.b.two", am.getBackgroundPackage());
         assertTrue(BoostHelper.getInstance().isBoostDone());
         assertTrue(text(f, R.id.app_list_summary).endsWith("from 1 apps"));
-        f.getView().findViewById(R.id.app_list_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(f, R.id.app_list_action);
         assertTrue(a.isFinishing());
     }
 }
