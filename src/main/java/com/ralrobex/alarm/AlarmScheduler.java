@@ -27,6 +27,8 @@ public class AlarmScheduler {
 	private static final String ACTION_ALARM_RTC_WAKEUP = "cleanmaster.cleanupspeedup.action_schedule_task_alarm_rtc_wakeup";
 	private static final String ACTION_ALARM_ELAPSED_REALTIME = "cleanmaster.cleanupspeedup.action_schedule_task_alarm_elapsed_realtime";
 	private static final String ACTION_ALARM_ELAPSED_REALTIME_WAKEUP = "cleanmaster.cleanupspeedup.action_schedule_task_alarm_elapsed_realtime_wakeup";
+	/** A signature permission that only this app holds, so no other app can send the alarm actions. */
+	private static final String PERMISSION_ALARM = "cleanmaster.cleanupspeedup.permission.SCHEDULE_TASK_ALARM";
 
 	private static AlarmScheduler instance;
 
@@ -69,8 +71,8 @@ public class AlarmScheduler {
 		filter.addAction(ACTION_ALARM_ELAPSED_REALTIME);
 		filter.addAction(ACTION_ALARM_ELAPSED_REALTIME_WAKEUP);
 		// The receiver is registered at runtime on the application context, so alarms reach it
-		// only while this process is alive.
-		context.registerReceiver(alarmReceiver, filter);
+		// only while this process is alive, and only from senders that hold PERMISSION_ALARM.
+		context.registerReceiver(alarmReceiver, filter, PERMISSION_ALARM, null);
 	}
 
 	public static void init(Application application) {

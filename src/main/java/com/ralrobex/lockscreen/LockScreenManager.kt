@@ -26,6 +26,8 @@ class LockScreenManager private constructor() {
 
     private var initialized = false
 
+    private var torchCamera: Camera? = null
+
     /**
      * Every assignment of false sends the finish broadcast, even when the value was already false.
      */
@@ -183,18 +185,26 @@ class LockScreenManager private constructor() {
             }
 
         } else {
-            // Before M, the default camera is opened and released within the same call.
-            val camera = Camera.open()
-            if (isOn) {
-                val parameters = camera.parameters
-                parameters.flashMode = Camera.Parameters.FLASH_MODE_TORCH
-                camera.parameters = parameters
-            } else {
-                val parameters = camera.parameters
-                parameters.flashMode = Camera.Parameters.FLASH_MODE_OFF
-                camera.parameters = parameters
+            // Before M, the torch stays on only while the default camera is held, so it is kept
+            // in torchCamera until the torch is turned off or setting it fails.
+            val camera = torchCamera ?: Camera.open()
+            torchCamera = null
+            try {
+                if (isOn) {
+                    val parameters = camera.parameters
+                    parameters.flashMode = Camera.Parameters.FLASH_MODE_TORCH
+                    camera.parameters = parameters
+                    torchCamera = camera
+                } else {
+                    val parameters = camera.parameters
+                    parameters.flashMode = Camera.Parameters.FLASH_MODE_OFF
+                    camera.parameters = parameters
+                }
+            } finally {
+                if (torchCamera == null) {
+                    camera.release()
+                }
             }
-            camera.release()
         }
     }
 

@@ -149,8 +149,8 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
         }else if(adInfo.getData() == null){
             goToMainActivity();
         }else{
-            // Type 7 is shown full screen and type 8 in the container. No other type is acted on
-            // here.
+            // Type 7 is shown full screen and type 8 in the container. Any other type goes on to
+            // the main screen.
             switch(adInfo.getData().getType()){
                 case 7:{
                     showFullScreenAd(adInfo);
@@ -158,6 +158,10 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
                 }
                 case 8:{
                     showAdView(adInfo);
+                    break;
+                }
+                default:{
+                    goToMainActivity();
                     break;
                 }
             }
@@ -183,6 +187,10 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
                 }
                 case 8:{
                     showAdView(adInfo);
+                    break;
+                }
+                default:{
+                    goToMainActivity();
                     break;
                 }
             }

@@ -140,6 +140,12 @@ public class AdControllerTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("shown,clicked,shown,closed,shown,clicked,shown,", ev.toString());
+
+        TestConfigs.adCache().remove(4);
+        AdInfo late = loaded(4);
+        a.finish();
+        AC.showAdWithListener(a, late, box, extra, events); // a finishing screen gets no self-rendered ad
+        assertEquals(0, box.getChildCount());
     }
 
     private AdInfo gdt(int template) {

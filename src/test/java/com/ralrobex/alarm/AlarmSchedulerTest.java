@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -77,5 +79,19 @@ public class AlarmSchedulerTest {
         fire(2);
         assertArrayEquals(new int[]{1, 1, 2, 1, 1}, runs);
         assertEquals(up + 126_000, armed(2).triggerAtTime);
+    }
+
+    @Test
+    public void alarmActionsFromOtherAppsAreIgnored() throws Exception {
+        AlarmScheduler.getInstance().schedule(new Task(0), AlarmManager.RTC, System.currentTimeMillis() + 60_000, 0);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent("cleanmaster.cleanupspeedup.action_schedule_task_alarm_rtc"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, runs[0]);
+        fire(AlarmManager.RTC);
+        assertEquals(1, runs[0]);
     }
 }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.*;
 
 import cleanmaster.cleanupspeedup.R;
 import com.garvira.ui.activity.main.SecureMainActivity;
+import com.ralrobex.ad.AdInfo;
 import com.ralrobex.config.ConfigManager;
+import com.sdk.ad.data.GDTAdData;
 
 import com.ralrobex.config.TestConfigs;
 import java.time.Duration;
@@ -79,5 +82,17 @@ public class SplashActivityTest {
         s.onBackPressed();
         assertTrue(s.isFinishing());
         assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void adOfAnotherTypeAtTheCheckGoesToMain() throws Exception {
+        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_fullscreen\":1}]"));
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(0);
+        AdInfo interstitial = new AdInfo(2);
+        interstitial.setData(new GDTAdData(2, new Object()));
+        ((SparseArray<AdInfo>) TestConfigs.adCache()).put(2, interstitial);
+        idle(2100);
+        assertTrue(wentToMain(s));
     }
 }

@@ -14,9 +14,10 @@ class GdtInterstitialAdapter(private val activity: Activity, gdtAdConfig: GdtAdC
     private var interstitialAd: UnifiedInterstitialAD? = null
 
     override fun loadAd(listener: AdListener) {
-        // Each call builds a new ad object into the field. The callbacks read the field when they
-        // fire, so onLoaded gets whichever instance is stored at that moment.
-        interstitialAd = UnifiedInterstitialAD(activity, gdtAdConfig.appId, option.adId, object : UnifiedInterstitialADListener {
+        // Each call builds a new ad object into the field. onLoaded gets the instance that this
+        // call built, even when a later call has replaced the field.
+        var ad: UnifiedInterstitialAD? = null
+        ad = UnifiedInterstitialAD(activity, gdtAdConfig.appId, option.adId, object : UnifiedInterstitialADListener {
             // Opened and left-application events are not passed on.
             override fun onADOpened() {
             }
@@ -30,7 +31,7 @@ class GdtInterstitialAdapter(private val activity: Activity, gdtAdConfig: GdtAdC
             }
 
             override fun onADReceive() {
-                listener.onLoaded(interstitialAd)
+                listener.onLoaded(ad)
             }
 
             // A null error is still reported, as code -4 with an empty message, so a failure is
@@ -46,6 +47,7 @@ class GdtInterstitialAdapter(private val activity: Activity, gdtAdConfig: GdtAdC
                 listener.onClicked()
             }
         })
+        interstitialAd = ad
         interstitialAd?.loadAD()
     }
 

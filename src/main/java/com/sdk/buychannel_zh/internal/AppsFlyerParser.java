@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppsFlyerParser {
@@ -29,9 +30,8 @@ public class AppsFlyerParser {
                 continue;
             }
             try {
-                // String.valueOf turns a null value into the text "null". Only agency changes that
-                // back to "".
-                val = String.valueOf(conversionData.get(key));
+                // A null value becomes "". Agency also turns the text "null" into "".
+                val = conversionData.get(key) == null ? "" : String.valueOf(conversionData.get(key));
                 if (TextUtils.isEmpty(val))
                     val = "";
                 if (key.equals("campaign")) {
@@ -92,12 +92,12 @@ public class AppsFlyerParser {
         // 归属渠道
         bean.buyChannel = bean.mediaSource;
 
-        // If adgroup_name is also absent, String.valueOf stores the text "null". The same applies
-        // to adset_name below.
-        if (TextUtils.isEmpty(bean.adGroup)) {//若adgroup为空，则广告组取adgroup_name
+        // If adgroup_name is also absent or null, adGroup stays "". The same applies to adset_name
+        // below.
+        if (TextUtils.isEmpty(bean.adGroup) && conversionData.get("adgroup_name") != null) {//若adgroup为空，则广告组取adgroup_name
             bean.adGroup = String.valueOf(conversionData.get("adgroup_name"));
         }
-        if (TextUtils.isEmpty(bean.adSet)) {//若adset为空，则广告設取adset_name
+        if (TextUtils.isEmpty(bean.adSet) && conversionData.get("adset_name") != null) {//若adset为空，则广告設取adset_name
             bean.adSet = String.valueOf(conversionData.get("adset_name"));
         }
 
@@ -136,17 +136,17 @@ public class AppsFlyerParser {
      */
     @SuppressWarnings("unchecked")
     private static Map parseCachedString(String s) {
-        // Expects the form {"k":"v","k2":"v2"}. It drops two characters from each end, splits
-        // pairs on "," and splits key from value on ":". So {"a":"1","b":"2"} becomes a=1 and b=2,
-        // and every value comes back as a String.
-        s = s.substring(2, s.length() - 2);
-        String[] ss = s.split("\\\",\\\"");
+        // The string is the JSON object that the listener stored. Every value comes back as a
+        // String, and a JSON null as null, so {"a":"1","b":true,"c":null} gives a=1, b=true, c=null.
         Map data = new HashMap();
-        if (ss.length > 0) {
-            for (String ms : ss) {
-                String[] mms = ms.split("\\\":\\\"");
-                data.put(mms[0], mms[1]);
+        try {
+            JSONObject json = new JSONObject(s);
+            for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                data.put(key, json.isNull(key) ? null : json.getString(key));
             }
+        } catch (JSONException e) {
+            BuyChannelLog.error("warning-->" + e);
         }
         return data;
     }

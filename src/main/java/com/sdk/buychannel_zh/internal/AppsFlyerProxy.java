@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class AppsFlyerProxy {
     private Context context;
-    private boolean conversionHandled;
+    private volatile boolean conversionHandled;
     private static AppsFlyerProxy instance;
     private SharedPreferences prefs;
 
@@ -76,9 +76,6 @@ public class AppsFlyerProxy {
             if (BuySdk.initialized) {
                 BuyChannelLog.debug("[AppsFlyerProxy::onInstallConversionDataLoaded] AppsFlyer回调时买量sdk已经初始化,直接解析");
                 handleConversionData(map);
-                // Set after handling so the cached-data replay posted in startTracking2 skips this
-                // data.
-                conversionHandled = true;
             } else {
                 try {
 
@@ -131,6 +128,11 @@ public class AppsFlyerProxy {
             }
 
             if (BuyCacheUtils.isApkBuyChannel(context)) {
+                return;
+            }
+
+            // Conversion data handled before this task was posted could not cancel it.
+            if (conversionHandled) {
                 return;
             }
 
@@ -206,14 +208,16 @@ public class AppsFlyerProxy {
             public void run() {
 
                 // Live data was already handled by the listener, so the stored copy is not applied
-                // a second time.
-                if (conversionHandled) return;
-                Map<String, Object> cachedData = AppsFlyerParser.loadCachedData(prefs);
-                if (cachedData != null) {
-                    try {
-                        handleConversionData(cachedData);
-                    } catch (Throwable e1) {
-                        e1.printStackTrace();
+                // a second time. The lock keeps a live callback from being handled in between.
+                synchronized (AppsFlyerProxy.this) {
+                    if (conversionHandled) return;
+                    Map<String, Object> cachedData = AppsFlyerParser.loadCachedData(prefs);
+                    if (cachedData != null) {
+                        try {
+                            handleConversionData(cachedData);
+                        } catch (Throwable e1) {
+                            e1.printStackTrace();
+                        }
                     }
                 }
             }
@@ -223,14 +227,16 @@ public class AppsFlyerProxy {
 
         if (null != unknownChannelTask && !BuyCacheUtils.isOldUser(context) && !BuyCacheUtils.isApkBuyChannel(context)) {
             // Fallback for when no conversion data arrives: 15 * 1000 ms = 15 s later the user is
-            // recorded as organic "unknown_buychannel". handleConversionData cancels it, so it
-            // fires only if AppsFlyer data was not handled within the delay.
+            // recorded as organic "unknown_buychannel". handleConversionData cancels it, and the
+            // task checks conversionHandled, so it fires only if no AppsFlyer data was handled.
             TaskScheduler.getInstance().postAsyncDelayed(unknownChannelTask, 15 * 1000);
         }
     }
 
-    private void handleConversionData(Map<String, Object> conversionData) {
-
+    private synchronized void handleConversionData(Map<String, Object> conversionData) {
+        // Set first, so the cached-data replay skips data that the listener handles, and a
+        // fallback posted after this does not overwrite the channel.
+        conversionHandled = true;
         if (null != unknownChannelTask) {
             // Cancel the 15 s fallback first so it cannot later overwrite the channel set from
             // AppsFlyer data.

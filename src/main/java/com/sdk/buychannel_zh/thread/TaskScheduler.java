@@ -66,7 +66,7 @@ public class TaskScheduler {
     /**
      * Lazy singleton. The first call builds both handlers and starts the async thread.
      */
-    public static TaskScheduler getInstance(){
+    public static synchronized TaskScheduler getInstance(){
         if (instance==null){
             instance = new TaskScheduler();
         }

@@ -24,6 +24,7 @@ import com.sdk.buychannel_zh.thread.TaskScheduler;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +107,10 @@ public class AppsFlyerProxyTest {
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             }
             AppsFlyerProxy.getInstance(app).init2(app, config);
-            af().onConversionDataSuccess(data("media_source", "tiktok", "campaign", "c1"));
+            Map<String, Object> cached = new LinkedHashMap<>(); // as AppsFlyer sends it: not only text
+            cached.put("is_first_launch", true);
+            cached.putAll(data("media_source", "tiktok", "campaign", "c1"));
+            af().onConversionDataSuccess(cached);
             assertNull(info().getBuyChannel());
             CountDownLatch gate = new CountDownLatch(1);
             TaskScheduler.getInstance().postAsync(() -> {
@@ -126,6 +130,18 @@ public class AppsFlyerProxyTest {
             Params p = CoconutSdk.getInstance(app).getParams();
             assertTrue(p == null || !channel.equals(p.buyChannel));
         }
+    }
+
+    @Test
+    public void dataHandledBeforeTheFallbackIsPostedKeepsItsChannel() throws Exception {
+        reset();
+        AppsFlyerProxy proxy = AppsFlyerProxy.getInstance(app);
+        proxy.init2(app, config); // as BuySdk.init: initialized, then the callback, then startTracking2
+        BuySdk.initialized = true;
+        af().onConversionDataSuccess(data("media_source", "ads"));
+        proxy.startTracking2(app, config);
+        settle(16_000);
+        assertEquals("ads", info().getBuyChannel());
     }
 
     @Test
@@ -149,7 +165,7 @@ public class AppsFlyerProxyTest {
         assertEquals("param", b.campaignId);
         assertEquals("", b.agency);
         assertEquals("g", b.adGroup);
-        assertEquals("null", b.adSet);
+        assertEquals("", b.adSet);
         assertEquals(UserTypeInfo.SecondUserType.GA_USERBUY, b.secondUserType);
         b = AppsFlyerParser.buildData(data("campaign", "camp", "campaign_id", "snake", "af_status", "Organic"));
         assertEquals("snake", b.afCampaignId);

@@ -55,6 +55,11 @@ public class SecureMainActivity extends BaseActivity {
 
     boolean adShown = false;
 
+    /**
+     * Set once the main flow has run, so an ad that is closed after it started does not run it again.
+     */
+    private boolean mainFlowShown;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +99,7 @@ public class SecureMainActivity extends BaseActivity {
             return;
         }
         // With no ready ad, the main flow starts immediately. An ad loaded later is rendered over
-        // it in onAdPreloaded.
+        // it in onAdPreloaded, and closing that ad does not start the flow again.
         showMainFlow();
         AdController.INSTANCE.loadIfEligible(this, 3, ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(855)).getLaunchingPopupDilution(), true, new AdController.AdLoadListener() {
             @Override
@@ -116,6 +121,10 @@ public class SecureMainActivity extends BaseActivity {
     }
 
     private void showMainFlow() {
+        if (mainFlowShown) {
+            return;
+        }
+        mainFlowShown = true;
         // The preference defaults to true, so a fresh install goes to the boost screen first, once.
         if (LauncherModel.getInstance().getPreferences().getBoolean("key_first_install_open_boost", true)) {
             MainViewModel vm = getViewModel(MainViewModel.class);

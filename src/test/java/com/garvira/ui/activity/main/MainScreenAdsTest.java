@@ -55,6 +55,15 @@ public class MainScreenAdsTest {
     }
 
     @Test
+    public void popupLoadedAfterTheFirstRunFlowDoesNotRunItAgainOnClose() throws Exception {
+        ConfigManager.getInstance().updateConfig(855, new JSONArray("[{\"launching_popup\":1}]"));
+        SecureMainActivity m = Robolectric.buildActivity(SecureMainActivity.class).setup().get();
+        idle(5000);
+        ((View) m.findViewById(R.id.ad_media_container).getParent()).findViewById(R.id.close).performClick();
+        assertNull(shadowOf(m).getLastRequestedPermission()); // asked only once back from the boost screen
+    }
+
+    @Test
     public void featureEntriesPreloadAds() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openCpu(a);

@@ -57,6 +57,8 @@ public class TopPanelVC extends ViewBoundController {
 
   @Override protected void onViewResume() {
     super.onViewResume();
+    // The observer of an earlier resume is removed first, so each change updates the panel once.
+    viewModel.getMemoryLiveData().removeObservers(getOwner());
     viewModel.getMemoryLiveData().observe(getOwner(), new Observer<StorageStats>() {
       @Override public void onChanged(StorageStats memoryStats) {
         updateUi(memoryStats);
