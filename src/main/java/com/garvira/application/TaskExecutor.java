@@ -65,6 +65,22 @@ public class TaskExecutor {
         }
     }
 
+    private static final class RunOnceIdleHandler
+            implements MessageQueue.IdleHandler {
+        Runnable task;
+
+        RunOnceIdleHandler() {
+        }
+
+        @Override
+        public boolean queueIdle() {
+            task.run();
+            // Returning false removes this idle handler after one run. task must be set before the
+            // handler is added.
+            return false;
+        }
+    }
+
     public static void executeTask(Runnable runnable) {
         taskPool.execute(runnable);
     }
