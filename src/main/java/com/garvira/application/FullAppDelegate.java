@@ -187,10 +187,10 @@ public final class FullAppDelegate extends SdkAppDelegate {
         // Wi-Fi broadcast. It keeps its default if there is no ConnectivityManager or no Wi-Fi
         // info.
         if (null != conMan) {
-            final NetworkInfo mWifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            final NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // devices without Wi-Fi return no network info
-            if (mWifi != null) {
-                NetworkInfo.State state = mWifi.getState();
+            if (wifiInfo != null) {
+                NetworkInfo.State state = wifiInfo.getState();
                 receiver.wifiConnected = NetworkInfo.State.CONNECTED == state;
             }
         }

@@ -69,7 +69,7 @@ public class SdkAppDelegate extends AppDelegate {
         // Listen for buy channel changes
         BuySdk.addListener(app, new BuyChannelListener() {
                     @Override
-                    public void onBuyChannelChanged(String str) {
+                    public void onBuyChannelChanged(String newBuyChannel) {
                         // buy channel changed
                         DelayedTasks.post(new Runnable() {
                             @Override

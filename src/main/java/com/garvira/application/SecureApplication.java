@@ -103,17 +103,17 @@ public class SecureApplication extends MultiDexApplication {
     private DaemonConfiguration createDaemonConfig() {
         // The first set names the main process and the second the ":vprocess" process. Each one
         // pairs a service with a receiver.
-        DaemonConfiguration.ComponentNames onePxNames = new DaemonConfiguration.ComponentNames(
+        DaemonConfiguration.ComponentNames mainProcessNames = new DaemonConfiguration.ComponentNames(
                 "cleanmaster.cleanupspeedup",
                 GuardService.class.getCanonicalName(),
                 DaemonMainReceiver.class.getCanonicalName());
 
-        DaemonConfiguration.ComponentNames twoPxNames = new DaemonConfiguration.ComponentNames(
+        DaemonConfiguration.ComponentNames vprocessNames = new DaemonConfiguration.ComponentNames(
                 "cleanmaster.cleanupspeedup:vprocess",
                 VService.class.getCanonicalName(),
                 DaemonAidReceiver.class.getCanonicalName());
 
-        DaemonConfiguration daemonConfiguration = new DaemonConfiguration(onePxNames, twoPxNames, new DaemonListener());
+        DaemonConfiguration daemonConfiguration = new DaemonConfiguration(mainProcessNames, vprocessNames, new DaemonListener());
         daemonConfiguration.setPollInterval(60);
         return daemonConfiguration;
     }
@@ -168,13 +168,13 @@ public class SecureApplication extends MultiDexApplication {
                 registerReceiver(new FloatServiceReceiver(), networkFilter);
                 // Filters with a "package" data scheme only match intents that carry data, so
                 // package actions are kept apart from the data-less actions above.
-                IntentFilter powerFilter = new IntentFilter();
-                powerFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-                powerFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-                powerFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
-                powerFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-                powerFilter.addDataScheme("package");
-                registerReceiver(new FloatServiceReceiver(), powerFilter);
+                IntentFilter packageFilter = new IntentFilter();
+                packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+                packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+                packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+                packageFilter.addDataScheme("package");
+                registerReceiver(new FloatServiceReceiver(), packageFilter);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_PACKAGE_ADDED);
                 filter.addAction(Intent.ACTION_PACKAGE_REMOVED);

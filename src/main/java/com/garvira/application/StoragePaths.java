@@ -63,20 +63,20 @@ public final class StoragePaths {
         public static final String getInnerPath(Context context, String path) {
             // Only the first segment becomes the private app directory name. Example: "db/a/b.txt"
             // gives directory "db" and child "a/b.txt".
-            String first = path;
-            String second = "";
+            String dirName = path;
+            String childPath = "";
             if (path.contains(File.separator)) {
                 // A limit of 2 keeps any further separators inside the child path.
-                String[] tmp = path.split(File.separator, 2);
-                first = tmp[0];
-                second = tmp[1];
+                String[] parts = path.split(File.separator, 2);
+                dirName = parts[0];
+                childPath = parts[1];
             }
             // getDir creates the directory if it is missing. With no separator, the result is that
             // directory itself.
-            File file = new File(context.getDir(first, Context.MODE_PRIVATE), second);
-            String name = file.getAbsolutePath();
-            Logger.log("tester_inner_path:", name);
-            return name;
+            File file = new File(context.getDir(dirName, Context.MODE_PRIVATE), childPath);
+            String absolutePath = file.getAbsolutePath();
+            Logger.log("tester_inner_path:", absolutePath);
+            return absolutePath;
         }
     }
 }

@@ -94,7 +94,7 @@ public class ActivityNavigator {
         // Preloads ads for positions 5 and 4. Position 4 loads only if the dilution from config
         // 855 allows it.
         AdController.INSTANCE.loadAd(context, 5, null);
-        InnerAdConfigBean adConfigBean = (InnerAdConfigBean) ConfigManager.getInstance().getConfig(855);
+        InnerAdConfigBean adConfigBean = (InnerAdConfigBean) ConfigManager.getInstance().getConfig(ConfigManager.INNER_AD);
         AdController.INSTANCE.loadIfEligible(context, 4, adConfigBean.getDoneBannerDilution(), true, null);
     }
 }

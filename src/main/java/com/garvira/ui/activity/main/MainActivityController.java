@@ -45,7 +45,7 @@ public class MainActivityController extends ViewController {
             }
         });
 
-        topPanel = new TopPanelVC(MainActivityController.this, root);
+        topPanel = new TopPanelVC(this, root);
         bottomPanel = new BottomPanelVC(this, root);
 
         StatisticsReporter.reportMainShown();

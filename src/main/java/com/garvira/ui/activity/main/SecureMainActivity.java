@@ -5,7 +5,6 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,7 +65,7 @@ public class SecureMainActivity extends BaseActivity {
         viewController = new MainActivityController(this);
 
         // 动态配置决定是否显示开屏广告
-        InnerAdConfigBean adConfigBean = (InnerAdConfigBean) ConfigManager.getInstance().getConfig(855);
+        InnerAdConfigBean adConfigBean = (InnerAdConfigBean) ConfigManager.getInstance().getConfig(ConfigManager.INNER_AD);
         // The config for 855 is cast to InnerAdConfigBean. Its launching-popup flag decides
         // whether the ad path runs at all.
         if (adConfigBean.getLaunchingPopup()) {
@@ -101,7 +100,7 @@ public class SecureMainActivity extends BaseActivity {
         // With no ready ad, the main flow starts immediately. An ad loaded later is rendered over
         // it in onAdPreloaded, and closing that ad does not start the flow again.
         showMainFlow();
-        AdController.INSTANCE.loadIfEligible(this, 3, ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(855)).getLaunchingPopupDilution(), true, new AdController.AdLoadListener() {
+        AdController.INSTANCE.loadIfEligible(this, 3, ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(ConfigManager.INNER_AD)).getLaunchingPopupDilution(), true, new AdController.AdLoadListener() {
             @Override
             public void onAdLoaded(AdData ad) {
 
@@ -130,7 +129,7 @@ public class SecureMainActivity extends BaseActivity {
             MainViewModel vm = getViewModel(MainViewModel.class);
             vm.loadData();
 
-            StorageStats stats = (StorageStats) vm.getStorageStats().getValue();
+            StorageStats stats = vm.getStorageStats().getValue();
             // With no storage stats yet, 0 is passed as the used ratio.
             float ram = stats != null ? stats.getUsedRatio() : 0f;
             ActivityNavigator.openBoost(SecureMainActivity.this, ram, -1, -1);
@@ -144,7 +143,7 @@ public class SecureMainActivity extends BaseActivity {
     private void requestPermissions() {
         // Each permission is asked for only if it is neither held nor ever requested before, so
         // the user is prompted at most once per permission.
-        if (!PermissionUtil.hasPermission((Context) SecureMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+        if (!PermissionUtil.hasPermission(SecureMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                 !PermissionUtil.hasRequested(SecureMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             StatisticsReporter.reportPermissionRequest(1, 1);//静默申请存储权限
             PermissionUtil.requestPermission(SecureMainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
@@ -159,7 +158,7 @@ public class SecureMainActivity extends BaseActivity {
             }, -1);
         }
 
-        if ((!PermissionUtil.hasPermission((Context) SecureMainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if ((!PermissionUtil.hasPermission(SecureMainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 && !PermissionUtil.hasRequested(SecureMainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION))) {
             StatisticsReporter.reportPermissionRequest(2, 1);//静默申请位置权限
             PermissionUtil.requestPermission(SecureMainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
@@ -212,7 +211,7 @@ public class SecureMainActivity extends BaseActivity {
                     LayoutInflater.from(this).inflate(cleanmaster.cleanupspeedup.R.layout.secure_main_ad_layout, contentView, false);
             final ViewGroup adMediaContainer = adView.findViewById(R.id.ad_media_container);
             final View renderedAdView =
-                    AdController.INSTANCE.renderAdViews((TTAdData) data, this, cleanmaster.cleanupspeedup.R.layout.native_ad_style3, adMediaContainer, (ViewGroup) adView.findViewById(R.id.iv_ad_icon));
+                    AdController.INSTANCE.renderAdViews((TTAdData) data, this, cleanmaster.cleanupspeedup.R.layout.native_ad_style3, adMediaContainer, adView.findViewById(R.id.iv_ad_icon));
             // The overlay is added only when rendering succeeded. Otherwise adShown stays false
             // and nothing is shown.
             if (renderedAdView != null) {

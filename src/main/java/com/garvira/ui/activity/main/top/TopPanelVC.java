@@ -91,20 +91,20 @@ public class TopPanelVC extends ViewBoundController {
    * "3.00GB". String.format uses the default locale, so the decimal separator may be a comma.
    */
   private String formatSize(long size) {
-    String u = "B";
-    String v = "" + (int) size;
+    String unit = "B";
+    String value = "" + (int) size;
     // 1024 * 1024 * 1024 is 1073741824, which still fits in an int, so the thresholds do not
     // overflow.
     if (size >= 1024 * 1024 * 1024) {
-      v = String.format("%.2f", size / (float) (1024 * 1024 * 1024));
-      u = "GB";
+      value = String.format("%.2f", size / (float) (1024 * 1024 * 1024));
+      unit = "GB";
     } else if (size >= 1024 * 1024) {
-      v = String.format("%.1f", size / (float) (1024 * 1024));
-      u = "MB";
+      value = String.format("%.1f", size / (float) (1024 * 1024));
+      unit = "MB";
     } else if (size >= 1024) {
-      v = "" + (int) (size / (float) (1024));
-      u = "KB";
+      value = "" + (int) (size / (float) (1024));
+      unit = "KB";
     }
-    return v + u;
+    return value + unit;
   }
 }

@@ -26,12 +26,12 @@ public class TopPanelViewModel extends ViewModel {
     StorageStatsProvider.getInstance().queryStats()
         .compose(RxUtil.<StorageStats>applySchedulers())
         .subscribe(new Consumer<StorageStats>() {
-          @Override public void accept(StorageStats memoryStatsObserver) throws Exception {
-            setMemoryValue(memoryStatsObserver);
+          @Override public void accept(StorageStats stats) throws Exception {
+            setMemoryValue(stats);
           }
 
-          public void setMemoryValue(StorageStats memoryStatsObserver) throws Exception {
-            memory.setValue(memoryStatsObserver);
+          public void setMemoryValue(StorageStats stats) throws Exception {
+            memory.setValue(stats);
           }
         }, new Consumer<Throwable>() {
           // On failure, memory keeps its previous value and observers are not notified.
