@@ -153,14 +153,14 @@ public class AlarmScheduler {
 		// run one per broadcast. An exception from execute skips the rearm.
 		List<AlarmScheduler.ScheduledAlarm> taskList = new ArrayList<AlarmScheduler.ScheduledAlarm>(tasks.values());
 		if (taskList.size() > 0) {
-			AlarmScheduler.ScheduledAlarm task = earliestTask(taskList);
-			task.task.execute();
-			if (!task.repeating) {
-				tasks.remove(task.task);
+			AlarmScheduler.ScheduledAlarm alarm = earliestTask(taskList);
+			alarm.task.execute();
+			if (!alarm.repeating) {
+				tasks.remove(alarm.task);
 			} else {
 				// Repeats count from the firing moment, not the old trigger. A 60000 ms task that
 				// fires at T+2000 is next due at T+62000, not T+60000.
-				task.reschedule();
+				alarm.reschedule();
 			}
 		}
 
@@ -247,12 +247,12 @@ public class AlarmScheduler {
 		/**
 		 * 按ScheduledAlarm的下次执行时间进行比较
 		 * 
-		 * @param t1
-		 * @param t2
+		 * @param first
+		 * @param second
 		 * @return
 		 */
-		public int compareTime(ScheduledAlarm t1, ScheduledAlarm t2) {
-			long diff = t1.triggerAtMillis - t2.triggerAtMillis;
+		public int compareTime(ScheduledAlarm first, ScheduledAlarm second) {
+			long diff = first.triggerAtMillis - second.triggerAtMillis;
 			return diff < 0 ? -1 : diff > 0 ? 1 : 0;
 		}
 

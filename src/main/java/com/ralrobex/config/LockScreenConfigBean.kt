@@ -24,7 +24,7 @@ class LockScreenConfigBean : ConfigBean() {
          */
         fun isCleanLockscreenOn(): Boolean {
             // Both lookups use the same id. The cast throws if that id holds another bean type.
-            val lockScreenConfig = ConfigManager.getInstance().getConfig(853) as LockScreenConfigBean
+            val lockScreenConfig = ConfigManager.getInstance().getConfig(ConfigManager.LOCK_SCREEN) as LockScreenConfigBean
             return lockScreenConfig.cleanLockscreen
         }
 
@@ -32,7 +32,7 @@ class LockScreenConfigBean : ConfigBean() {
          * 充电完成屏幕
          */
         fun isChargeLockscreenOn(): Boolean {
-            val lockScreenConfig = ConfigManager.getInstance().getConfig(853) as LockScreenConfigBean
+            val lockScreenConfig = ConfigManager.getInstance().getConfig(ConfigManager.LOCK_SCREEN) as LockScreenConfigBean
             return lockScreenConfig.chargeLockscreen
         }
 

@@ -149,9 +149,9 @@ class LockScreenManager private constructor() {
     }
 
     fun openCamera(activity: Activity?) {
-        val intent1 = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Request code 7 comes back in onActivityResult. A null activity does nothing.
-        activity?.startActivityForResult(intent1, 7)
+        activity?.startActivityForResult(intent, 7)
     }
 
     fun toggleFlash() {
@@ -169,11 +169,11 @@ class LockScreenManager private constructor() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             try {
                 val cameraManager = SecureApplication.getAppContext().getSystemService(Context.CAMERA_SERVICE) as CameraManager
-                val idlist = cameraManager.cameraIdList
-                for (id in idlist) {
-                    val c = cameraManager.getCameraCharacteristics(id)
-                    val flashAvailable = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)     // 查看该摄像头是否有闪光灯
-                    val lensDirection = c.get(CameraCharacteristics.LENS_FACING)
+                val cameraIds = cameraManager.cameraIdList
+                for (id in cameraIds) {
+                    val characteristics = cameraManager.getCameraCharacteristics(id)
+                    val flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)     // 查看该摄像头是否有闪光灯
+                    val lensDirection = characteristics.get(CameraCharacteristics.LENS_FACING)
                     if (flashAvailable != null && flashAvailable && lensDirection != null) {
                         if (lensDirection == CameraCharacteristics.LENS_FACING_BACK) {
                             cameraManager.setTorchMode(id, isOn)

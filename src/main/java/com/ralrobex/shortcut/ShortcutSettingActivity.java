@@ -134,12 +134,12 @@ public class ShortcutSettingActivity extends BaseActivity implements CommonTitle
                 public void onClick(View v) {
                     // The flag is shared process-wide, so a repeat tap does nothing until
                     // ShortcutSettingBean.reset() clears it.
-                    if (bean.isIsCreated()) {
+                    if (bean.isCreated()) {
                         return;
                     }
                     // The entry is marked created before the request is sent, and the request's
                     // outcome is not read back.
-                    bean.setIsCreated(true);
+                    bean.setCreated(true);
                     createShortcut(bean);
                     updateCreatedState();
                 }
@@ -170,7 +170,7 @@ public class ShortcutSettingActivity extends BaseActivity implements CommonTitle
          * item layout.
          */
         private void updateCreatedState() {
-            if (bean != null && bean.isIsCreated()) {
+            if (bean != null && bean.isCreated()) {
                 actionButton.setImageResource(R.drawable.app_add_done);
             }
         }

@@ -40,11 +40,11 @@ public enum ShortcutSettingBean {
         this.titleRes = titleRes;
     }
 
-    public boolean isIsCreated() {
+    public boolean isCreated() {
         return created;
     }
 
-    public void setIsCreated(boolean isCreated) {
+    public void setCreated(boolean isCreated) {
         this.created = isCreated;
     }
 
@@ -54,7 +54,7 @@ public enum ShortcutSettingBean {
     public static void reset() {
         ShortcutSettingBean[] values = values();
         for (ShortcutSettingBean bean : values) {
-            bean.setIsCreated(false);
+            bean.setCreated(false);
         }
     }
 }

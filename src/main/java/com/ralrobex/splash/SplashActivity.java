@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
     private void decideSplashAd() {
         // The opening ad wins over the launching fullscreen ad. With neither enabled, the main
         // screen opens after 1000 ms.
-        InnerAdConfigBean adConfig = (InnerAdConfigBean) ConfigManager.getInstance().getConfig(855);
+        InnerAdConfigBean adConfig = (InnerAdConfigBean) ConfigManager.getInstance().getConfig(ConfigManager.INNER_AD);
         if (adConfig.getOpeningAd()) {
             showSplashAd();
         } else if (adConfig.getLaunchingFullscreen()) {
@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
     private void showFullScreenAd(AdInfo adInfo) {
         if(!isFinishing()){
             // Tracks the top activity so a click can finish it. It is unregistered only in
-            // onAdClosed.
+            // onClosed.
             ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
             SecureApplication.getApplication().registerActivityLifecycleCallbacks(tracker);
             adInfo.setListener(new AdInfo.AdEventListener(){

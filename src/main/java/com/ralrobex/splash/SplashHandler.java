@@ -24,9 +24,9 @@ public class SplashHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        MessageListener l = listener.get();
-        if (l != null) {
-            l.handleMessage(msg);
+        MessageListener target = listener.get();
+        if (target != null) {
+            target.handleMessage(msg);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ShortcutTest {
         assertEquals(app.getString(R.string.app_name),
                 ((TextView) row.findViewById(R.id.shortcut_setting_item_title)).getText().toString());
         row.findViewById(R.id.shortcut_setting_item_btn).performClick();
-        assertTrue(ShortcutSettingBean.APP_ICON.isIsCreated());
+        assertTrue(ShortcutSettingBean.APP_ICON.isCreated());
         List<ShortcutInfo> pinned = shortcuts().getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals(app.getString(R.string.app_name) + "+", pinned.get(0).getShortLabel().toString());

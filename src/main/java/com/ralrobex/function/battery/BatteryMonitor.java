@@ -10,7 +10,7 @@ import com.ralrobex.event.bean.BatteryLevelChangedEvent;
 import com.ralrobex.event.bean.BatteryStatusChangedEvent;
 import com.ralrobex.event.bean.ChargingStateChangedEvent;
 import com.ralrobex.event.bean.PluggedChangedEvent;
-import com.ralrobex.util.file.FileDeleter;
+import com.ralrobex.util.file.FileUtils;
 import com.ralrobex.util.Logger;
 import com.garvira.application.SecureApplication;
 import com.garvira.application.StoragePaths;
@@ -82,10 +82,10 @@ public class BatteryMonitor {
                 	BatteryMonitor.this.level = fLevel;
 				}
                 if (fLevel != BatteryMonitor.this.level) {
-                    float old = BatteryMonitor.this.level;
+                    float oldLevel = BatteryMonitor.this.level;
                     BatteryMonitor.this.level = fLevel;
                     //电池电量级变广播
-                    SecureApplication.postEvent(BatteryLevelChangedEvent.obtain(old, fLevel));
+                    SecureApplication.postEvent(BatteryLevelChangedEvent.obtain(oldLevel, fLevel));
                 }
 
                 // plugged starts at 0, so a first broadcast with a nonzero plugged value does post
@@ -129,7 +129,7 @@ public class BatteryMonitor {
             // Non-numeric contents make Integer.valueOf throw NumberFormatException.
             File file = new File(StoragePaths.rootDir, "power.txt");
             if (file.exists()) {
-                return Integer.valueOf(FileDeleter.readFile(file.getPath()));
+                return Integer.valueOf(FileUtils.readFile(file.getPath()));
             }
         }
         // Truncates toward zero, so 89.9 becomes 89.

@@ -67,10 +67,10 @@ public class StorageAniView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// This holds the shorter side. The arc box is a centred square half that long, so a
 		// 400x300 view gives 150x150 from (125,75) to (275,225).
-		float longestSideLength = getWidth() < getHeight() ? getWidth() : getHeight();
+		float shortestSideLength = getWidth() < getHeight() ? getWidth() : getHeight();
 		// 圆饼动画
-		arcBounds.set(getWidth() / 2 - longestSideLength * 0.25f, getHeight() / 2 - longestSideLength * 0.25f, getWidth() / 2 + longestSideLength * 0.25f, getHeight() / 2
-				+ longestSideLength * 0.25f);
+		arcBounds.set(getWidth() / 2 - shortestSideLength * 0.25f, getHeight() / 2 - shortestSideLength * 0.25f, getWidth() / 2 + shortestSideLength * 0.25f, getHeight() / 2
+				+ shortestSideLength * 0.25f);
 		sweepShader = new SweepGradient(getWidth() / 2, getHeight() / 2, COLOR_1, COLOR_2);
 		// The start colour has zero alpha, so the pulse stroke fades from transparent at
 		// bottom-left to opaque at top-right.
@@ -113,10 +113,10 @@ public class StorageAniView extends View {
 	 */
 	public void startPulseAnimation() {
 		// 光圈动画
-		ValueAnimator xy = ValueAnimator.ofFloat(0, 0.5f * arcBounds.width());
-		xy.setDuration(1000);
-		xy.setInterpolator(new LinearInterpolator());
-		xy.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		ValueAnimator animator = ValueAnimator.ofFloat(0, 0.5f * arcBounds.width());
+		animator.setDuration(1000);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -124,7 +124,7 @@ public class StorageAniView extends View {
 				invalidate();
 			}
 		});
-		xy.start();
+		animator.start();
 	}
 
 	@Override

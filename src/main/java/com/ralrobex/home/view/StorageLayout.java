@@ -38,7 +38,7 @@ public class StorageLayout extends BevelLinearLayout {
 	private void initLayout() {
 		// A ViewGroup skips onDraw unless this is cleared, and drawBoxBounds runs from onDraw.
 		setWillNotDraw(false);
-		setMode(1);
+		setMode(MODE_BOTTOM);
 		setDegree(12.0);
 
 		boxBounds = new HomeBoxBounds();

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Small file helpers: delete a file or a whole directory, read a text file.
  */
-public class FileDeleter {
+public class FileUtils {
 
     /**
      * Deletes the file, or the directory with everything in it. True when nothing is left at path.

@@ -88,7 +88,7 @@ public class AppManagerActivity extends BaseActivity implements CommonTitle.OnBa
         AppInstallDialog dialog = new AppInstallDialog(this, app);
         dialog.setOnInstallListener(new AppInstallDialog.OnInstallListener() {
             @Override
-            public void onInstallRequested(AppInfo deleted) {
+            public void onAppDeleted(AppInfo deleted) {
                 apps.remove(deleted);
                 adapter.notifyDataSetChanged();
             }

@@ -12,7 +12,7 @@ import cleanmaster.cleanupspeedup.R;
 
 import com.ralrobex.function.appmanager.AppManagerUtils;
 import com.ralrobex.function.appmanager.bean.AppInfo;
-import com.ralrobex.util.file.FileDeleter;
+import com.ralrobex.util.file.FileUtils;
 
 /**
  *
@@ -33,16 +33,16 @@ public class AppInstallDialog extends Dialog implements android.view.View.OnClic
 	private OnInstallListener listener;
 
 	public interface OnInstallListener {
-        void onInstallRequested(AppInfo app);
+        void onAppDeleted(AppInfo app);
     }
 	
 	/**
 	 * View init dialog
 	 * @param context : 
 	 */
-	public AppInstallDialog(Context context, AppInfo mAppInfo) {
+	public AppInstallDialog(Context context, AppInfo appInfo) {
 		super(context, R.style.base_dialog_theme);
-		appInfo = mAppInfo;
+		this.appInfo = appInfo;
 		// initViews reads appInfo, so the field must be assigned first.
 		initViews();
 	}
@@ -106,8 +106,8 @@ public class AppInstallDialog extends Dialog implements android.view.View.OnClic
                 // told only when the file delete succeeds. It must be set through
                 // setOnInstallListener before this path can run.
                 if ((Integer) view.getTag() == R.string.common_delete) {
-                	if (FileDeleter.deleteFile(appInfo.getPath())) {
-                		listener.onInstallRequested(appInfo);
+                	if (FileUtils.deleteFile(appInfo.getPath())) {
+                		listener.onAppDeleted(appInfo);
                 	}
                 } else {
                 	AppManagerUtils.installApp(getContext(), appInfo.getPath());

@@ -80,9 +80,9 @@ public enum ZToastEnum {
 	 * result as a string resource id.
 	 */
 	public static int getWordsByIndex(int index) {
-		for (ZToastEnum zte : ZToastEnum.values()) {
-			if (zte.getIndex() == index) {
-				return zte.getWords();
+		for (ZToastEnum toast : ZToastEnum.values()) {
+			if (toast.getIndex() == index) {
+				return toast.getWords();
 			}
 		}
 		// 没有找到匹配的index时返回-1

@@ -87,13 +87,13 @@ public class AlreadyBatteryDoneActivity extends FragmentActivity implements  AdC
             // The config fetched with id 855 must be an InnerAdConfigBean, or the cast throws. The
             // banner load goes through the eligibility check with that config's dilution value,
             // while the second load is unconditional.
-            AdController.INSTANCE.loadIfEligible(AlreadyBatteryDoneActivity.this,4, ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(855)).getDoneBannerDilution(), true, AlreadyBatteryDoneActivity.this)  ;
+            AdController.INSTANCE.loadIfEligible(AlreadyBatteryDoneActivity.this,4, ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(ConfigManager.INNER_AD)).getDoneBannerDilution(), true, AlreadyBatteryDoneActivity.this)  ;
             AdController.INSTANCE.loadAd(AlreadyBatteryDoneActivity.this,5,AlreadyBatteryDoneActivity.this);
         }
     };
 
     @Override
-    public void onAdLoaded(AdData adInfo) {
+    public void onAdLoaded(AdData adData) {
     }
 
     @Override

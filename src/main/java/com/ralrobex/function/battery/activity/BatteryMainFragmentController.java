@@ -18,18 +18,18 @@ import com.ralrobex.function.boost.fragment.BoostTaskFragment;
  */
 public class BatteryMainFragmentController extends BaseFragmentManager {
 
-    final BatteryMainFragment runningFragment;
+    final BatteryMainFragment mainFragment;
 
     public BatteryMainFragmentController(BatteryMainActivity activity) {
         super(activity);
         // The content view must be set before the transaction, because the container id has to
         // exist.
         activity.setContentView(R.layout.activity_boost_main);
-        runningFragment = new BatteryMainFragment(this);
+        mainFragment = new BatteryMainFragment(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag is BoostMainFragment's class name, so a lookup by tag must use that name to find
         // this fragment.
-        transaction.add(R.id.activity_boost_main_fragment_container, runningFragment, BoostMainFragment.class.getName());
+        transaction.add(R.id.activity_boost_main_fragment_container, mainFragment, BoostMainFragment.class.getName());
         // Commits even after state has been saved. No exception is thrown, but the change may be
         // missing after a restore.
         transaction.commitAllowingStateLoss();
@@ -50,10 +50,10 @@ public class BatteryMainFragmentController extends BaseFragmentManager {
 
     @Override
     protected void onFragmentRemoved(BaseFragment fragment) {
-        // Exact class match, so subclasses take the else branch. This finishes runningFragment
+        // Exact class match, so subclasses take the else branch. This finishes mainFragment
         // instead of the passed fragment, then closes the activity with no transition.
         if (BatteryRunningFragment.class.equals(fragment.getClass())) {
-            super.onFragmentRemoved(runningFragment);
+            super.onFragmentRemoved(mainFragment);
             activity.finish();
             activity.overridePendingTransition(0, 0);
         } else {

@@ -39,14 +39,14 @@ public class ImmersiveBatteryDoneController extends BaseFragmentManager {
     protected void onFragmentChanged(BaseFragment fragment, Class<? extends BaseFragment> targetClz, Bundle args) {
         if (BoostTaskFragment.class.equals(targetClz)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            BoostTaskFragment fragment2 = new BoostTaskFragment(this);
+            BoostTaskFragment taskFragment = new BoostTaskFragment(this);
             // Arguments are attached only when given, so the task fragment sees none when args is
             // null.
             if(args != null){
-                fragment2.setArguments(args);
+                taskFragment.setArguments(args);
             }
             transaction.add(R.id.activity_memory_boosting_fragment_container,
-                    fragment2,
+                    taskFragment,
                     targetClz.getName());
             transaction.commitAllowingStateLoss();
         }

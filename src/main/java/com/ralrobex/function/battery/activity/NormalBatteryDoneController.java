@@ -25,9 +25,9 @@ public class NormalBatteryDoneController extends BaseFragmentManager {
         activity.setContentView(R.layout.activity_memory_boosting);
         // No arguments are set here, unlike the immersive controller, which passes
         // arg_back_to_home_page.
-        BatteryDoneFragment memoryBoosterDoneFragment = new BatteryDoneFragment(this);
+        BatteryDoneFragment doneFragment = new BatteryDoneFragment(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.activity_memory_boosting_fragment_container, memoryBoosterDoneFragment, BatteryDoneFragment.class.getName());
+        transaction.add(R.id.activity_memory_boosting_fragment_container, doneFragment, BatteryDoneFragment.class.getName());
         transaction.commitAllowingStateLoss();
     }
 

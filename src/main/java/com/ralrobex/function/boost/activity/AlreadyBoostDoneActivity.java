@@ -44,7 +44,7 @@ public class AlreadyBoostDoneActivity extends FragmentActivity implements AdCont
                     // Slot 4 is gated by the done-banner dilution value from the inner-ad config.
                     // Slot 5 is requested with no such gate. Both report back to this activity.
                     AdController.INSTANCE.loadIfEligible(AlreadyBoostDoneActivity.this, 4,
-                            ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(855)).getDoneBannerDilution(), true, AlreadyBoostDoneActivity.this);
+                            ((InnerAdConfigBean) ConfigManager.getInstance().getConfig(ConfigManager.INNER_AD)).getDoneBannerDilution(), true, AlreadyBoostDoneActivity.this);
                     AdController.INSTANCE.loadAd(AlreadyBoostDoneActivity.this, 5, AlreadyBoostDoneActivity.this);
                 }
             };

@@ -61,7 +61,7 @@ public abstract class BaseAccessibilityBoostAidActivity extends BaseActivity
      * Set by stopAccessibilityService so the stop request goes out only once. handleIntentCommand
      * clears it when an app result arrives and then finishes.
      */
-    private boolean serviceStarted = false;
+    private boolean stopRequested = false;
 
     /**
      * 正在跳转下一个界面
@@ -171,7 +171,7 @@ public abstract class BaseAccessibilityBoostAidActivity extends BaseActivity
             }
         } else {
             // Non-immediate mode passes a null list with boostOneTime false.
-            startBoosting((List) null, false);
+            startBoosting(null, false);
         }
 
         serviceHelper = new BoostServiceHelper(getApplicationContext(), this);
@@ -313,8 +313,8 @@ public abstract class BaseAccessibilityBoostAidActivity extends BaseActivity
     }
 
     private void stopAccessibilityService() {
-        if (!serviceStarted) {
-            serviceStarted = true;
+        if (!stopRequested) {
+            stopRequested = true;
             BoostAccessibilityService.stopService(this);
         }
     }
@@ -356,15 +356,15 @@ public abstract class BaseAccessibilityBoostAidActivity extends BaseActivity
         switch (what) {
             case 1:
                 SecureApplication.postEvent(new AccessibilityAppEvent(packageName, true));
-                if (serviceStarted) {
-                    serviceStarted = false;
+                if (stopRequested) {
+                    stopRequested = false;
                     finish();
                 }
                 break;
             case 3:
                 SecureApplication.postEvent(new AccessibilityAppEvent(packageName, false));
-                if (serviceStarted) {
-                    serviceStarted = false;
+                if (stopRequested) {
+                    stopRequested = false;
                     finish();
                 }
                 break;

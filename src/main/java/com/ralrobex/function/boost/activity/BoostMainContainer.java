@@ -39,8 +39,8 @@ public class BoostMainContainer extends BaseFragmentManager {
         if (BoostTaskFragment.class.equals(targetFragmentClass)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            BoostTaskFragment fragment2 = new BoostTaskFragment(this);
-            transaction.add(R.id.activity_boost_main_fragment_container, fragment2, targetFragmentClass.getName());
+            BoostTaskFragment taskFragment = new BoostTaskFragment(this);
+            transaction.add(R.id.activity_boost_main_fragment_container, taskFragment, targetFragmentClass.getName());
             transaction.commitAllowingStateLoss();
         }
     }

@@ -40,13 +40,13 @@ public class NormalBoostDoneContainer extends BaseFragmentManager {
         if (BoostTaskFragment.class.equals(targetFragmentClass)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            BoostTaskFragment fragment2 = new BoostTaskFragment(this);
+            BoostTaskFragment taskFragment = new BoostTaskFragment(this);
             // Arguments are passed on only when given; a null args leaves the fragment without
             // arguments.
             if (args != null) {
-                fragment2.setArguments(args);
+                taskFragment.setArguments(args);
             }
-            transaction.add(R.id.activity_memory_boosting_fragment_container, fragment2, targetFragmentClass.getName());
+            transaction.add(R.id.activity_memory_boosting_fragment_container, taskFragment, targetFragmentClass.getName());
             transaction.commitAllowingStateLoss();
         }
     }
