@@ -19,11 +19,11 @@ public class BuySdk {
             return;
         }
         AppsFlyerProxy proxy = AppsFlyerProxy.getInstance(app);
-        proxy.init2(app, config);
+        proxy.init(app, config);
         // Conversion data that arrives from here on is handled at once; earlier data was cached
-        // and is replayed by startTracking2.
+        // and is replayed by startTracking.
         initialized = true;
-        proxy.startTracking2(app, config);
+        proxy.startTracking(app, config);
     }
 
     public static BuyChannelBean getBuyInfo(Context context) {

@@ -28,7 +28,7 @@ public class AdLoaderTest {
 
     private AdOption tt(int template, String id) {
         TtOption o = new TtOption(new AdSpec(64, template));
-        o.setCodeId(new AdSlot.Builder().setCodeId(id).build());
+        o.setAdSlot(new AdSlot.Builder().setCodeId(id).build());
         return o;
     }
 

@@ -38,7 +38,7 @@ class GdtSplashAdapter(private val activity: Activity, gdtAdConfig: GdtAdConfig,
             }
 
             // Countdown ticks are not passed on.
-            override fun onADTick(l: Long) {
+            override fun onADTick(millisLeft: Long) {
             }
         })
         // The caller receives the instance through onAdCreated right after preLoad, before any

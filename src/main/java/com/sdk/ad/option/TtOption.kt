@@ -5,11 +5,11 @@ import com.sdk.ad.AdOption
 import com.sdk.ad.AdSpec
 
 /**
- * [adId] is the code id, [codeId] the slot the TT adapters load with.
+ * [adId] is the code id, [adSlot] the slot the TT adapters load with.
  */
 class TtOption(spec: AdSpec) : AdOption(spec) {
     var adId: String = ""
-    lateinit var codeId: AdSlot
+    lateinit var adSlot: AdSlot
     val isExpress = false
     val isInteractionExpress = false
 }

@@ -15,9 +15,9 @@ class TtBannerAdapter(context: Context, adConfig: TTAdConfig, option: TtOption) 
         // TTNativeExpressAd, otherwise a single TTBannerAd. Both go to onLoaded, so the receiver
         // must check which one arrived.
         if (getOption().isExpress) {
-            adNative.loadBannerExpressAd(getOption().codeId, TtBannerExpressListener(listener))
+            adNative.loadBannerExpressAd(getOption().adSlot, TtBannerExpressListener(listener))
         } else {
-            adNative.loadBannerAd(getOption().codeId, TtBannerListener(listener))
+            adNative.loadBannerAd(getOption().adSlot, TtBannerListener(listener))
         }
     }
 

@@ -11,7 +11,7 @@ class TtFeedAdapter(context: Context, adConfig: TTAdConfig, option: TtOption) : 
 
     override fun loadAd(listener: AdListener) {
         // The list, possibly null or empty, is passed to onLoaded unchanged.
-        adNative.loadFeedAd(getOption().codeId, TtFeedListener(listener))
+        adNative.loadFeedAd(getOption().adSlot, TtFeedListener(listener))
     }
 
     private class TtFeedListener(private val listener: AdListener): TTAdNative.FeedAdListener {

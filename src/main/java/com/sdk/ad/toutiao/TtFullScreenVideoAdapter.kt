@@ -10,7 +10,7 @@ import com.sdk.ad.loader.AdListener
 class TtFullScreenVideoAdapter(context: Context, adConfig: TTAdConfig, option: TtOption) : TtBaseAdapter(context, adConfig, option) {
 
     override fun loadAd(listener: AdListener) {
-        adNative.loadFullScreenVideoAd(getOption().codeId, TtFullScreenVideoListener(listener))
+        adNative.loadFullScreenVideoAd(getOption().adSlot, TtFullScreenVideoListener(listener))
     }
 
     private class TtFullScreenVideoListener(private val listener: AdListener) : TTAdNative.FullScreenVideoAdListener {

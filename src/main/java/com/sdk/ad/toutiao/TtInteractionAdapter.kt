@@ -14,9 +14,9 @@ class TtInteractionAdapter(context: Context, adConfig: TTAdConfig, option: TtOpt
         // This reads isInteractionExpress, not the isExpress flag used for banner and native.
         // Express yields a list of TTNativeExpressAd, otherwise a single TTInteractionAd.
         if (getOption().isInteractionExpress) {
-            adNative.loadInteractionExpressAd(getOption().codeId, TtInteractionExpressListener(listener))
+            adNative.loadInteractionExpressAd(getOption().adSlot, TtInteractionExpressListener(listener))
         } else {
-            adNative.loadInteractionAd(getOption().codeId, TtInteractionListener(listener))
+            adNative.loadInteractionAd(getOption().adSlot, TtInteractionListener(listener))
         }
     }
 

@@ -14,9 +14,9 @@ class TtNativeAdapter(context: Context, adConfig: TTAdConfig, option: TtOption) 
         // Both branches hand onLoaded a list, of TTNativeExpressAd when express and TTNativeAd
         // otherwise. The receiver must tell them apart.
         if (getOption().isExpress) {
-            adNative.loadNativeExpressAd(getOption().codeId, TtNativeExpressListener(listener))
+            adNative.loadNativeExpressAd(getOption().adSlot, TtNativeExpressListener(listener))
         } else {
-            adNative.loadNativeAd(getOption().codeId, TtNativeListener(listener))
+            adNative.loadNativeAd(getOption().adSlot, TtNativeListener(listener))
         }
     }
 

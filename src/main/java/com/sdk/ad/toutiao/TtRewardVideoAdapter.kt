@@ -10,7 +10,7 @@ import com.sdk.ad.loader.AdListener
 class TtRewardVideoAdapter(context: Context, adConfig: TTAdConfig, option: TtOption) : TtBaseAdapter(context, adConfig, option) {
 
     override fun loadAd(listener: AdListener) {
-        adNative.loadRewardVideoAd(getOption().codeId, TtRewardVideoListener(listener))
+        adNative.loadRewardVideoAd(getOption().adSlot, TtRewardVideoListener(listener))
     }
 
     private class TtRewardVideoListener(private val listener: AdListener) : TTAdNative.RewardVideoAdListener {

@@ -12,7 +12,7 @@ class TtSplashAdapter(context: Context, adConfig: TTAdConfig, option: TtOption,
 
     override fun loadAd(listener: AdListener) {
         // timeoutMs goes straight to the SDK. The adapter runs no timer of its own.
-        adNative.loadSplashAd(getOption().codeId, TtSplashListener(listener), timeoutMs)
+        adNative.loadSplashAd(getOption().adSlot, TtSplashListener(listener), timeoutMs)
     }
 
     private class TtSplashListener(private val listener: AdListener) : TTAdNative.SplashAdListener {

@@ -80,8 +80,7 @@ public class AppsFlyerParser {
         // 解析原始数据
         try {
             // If this throws, conversionDataJson stays "".
-            JSONObject convertData = new JSONObject(conversionData);
-            bean.conversionDataJson = convertData.toString();
+            bean.conversionDataJson = new JSONObject(conversionData).toString();
         } catch (Throwable thr) {
             BuyChannelLog.error("warning-->" + thr);
         }
@@ -131,16 +130,16 @@ public class AppsFlyerParser {
     /**
      * 将暂存本地appflyer原始数据的string，解析回Map.
      *
-     * @param s 从暂存本地取出的数据.
+     * @param cache 从暂存本地取出的数据.
      * @return 数据map.
      */
     @SuppressWarnings("unchecked")
-    private static Map parseCachedString(String s) {
+    private static Map parseCachedString(String cache) {
         // The string is the JSON object that the listener stored. Every value comes back as a
         // String, and a JSON null as null, so {"a":"1","b":true,"c":null} gives a=1, b=true, c=null.
         Map data = new HashMap();
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(cache);
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 String key = it.next();
                 data.put(key, json.isNull(key) ? null : json.getString(key));

@@ -81,19 +81,19 @@ public class AppsFlyerProxy {
 
                     String conversionDataJsonStr = new JSONObject(map).toString();
                     BuyChannelLog.info("[AppsFlyerProxy::onInstallConversionDataLoaded] AppsFlyer原始数据 AppsFlyer回调时买量sdk还未初始化,先存本地，conversionDataJsonStr: " + conversionDataJsonStr);
-                    // init2 may run before BuySdk is initialized, so the payload is kept in the
-                    // same prefs that startTracking2 later passes to
+                    // init may run before BuySdk is initialized, so the payload is kept in the
+                    // same prefs that startTracking later passes to
                     // AppsFlyerParser.loadCachedData. commit() writes synchronously.
                     prefs.edit().putString("appflyer_data", conversionDataJsonStr).commit();
-                } catch (Throwable e1) {
-                    BuyChannelLog.warn("warning-->", e1.getMessage());
+                } catch (Throwable e) {
+                    BuyChannelLog.warn("warning-->", e.getMessage());
                 }
             }
         }
 
         @Override
-        public void onConversionDataFail(String s) {
-            BuyChannelLog.info("[AppsFlyerProxy::onInstallConversionFailure] errorMessage: " + s);
+        public void onConversionDataFail(String errorMessage) {
+            BuyChannelLog.info("[AppsFlyerProxy::onInstallConversionFailure] errorMessage: " + errorMessage);
         }
 
         @Override
@@ -104,17 +104,17 @@ public class AppsFlyerProxy {
                 String attributionDataStr = "";
                 try {
                     attributionDataStr =  new JSONObject(map).toString();
-                } catch (Throwable e1) {
-                    BuyChannelLog.warn("warning-->", e1.getMessage());
+                } catch (Throwable e) {
+                    BuyChannelLog.warn("warning-->", e.getMessage());
                 }
                 BuyChannelLog.info("[AppsFlyerProxy::onAppOpenAttribution] attributionData: " + attributionDataStr);
             }
         }
 
         @Override
-        public void onAttributionFailure(String s) {
+        public void onAttributionFailure(String errorMessage) {
 
-            BuyChannelLog.info("[AppsFlyerProxy::onAttributionFailure] errorMessage: " + s);
+            BuyChannelLog.info("[AppsFlyerProxy::onAttributionFailure] errorMessage: " + errorMessage);
         }
     };
 
@@ -137,19 +137,19 @@ public class AppsFlyerProxy {
             }
 
             BuyChannelLog.debug("[BuyChannelSetting::uploard45] ");
-            UserTypeInfo.FirstUserType un_known_buychannel = UserTypeInfo.FirstUserType.organic;
+            UserTypeInfo.FirstUserType userType = UserTypeInfo.FirstUserType.organic;
             UserTypeInfo.SecondUserType secondUserType = UserTypeInfo.SecondUserType.NOT_GP_ORGNIC;
             String source = "unknown_buychannel";
 
-            String afReferrer = UtmBuilder.buildSourceParam(source);
+            String associatedObj = UtmBuilder.buildSourceParam(source);
 
             BuyChannelSetting.getInstance(context).setBuyChannel("unknown_buychannel",
                     BuyChannelSetting.ChannelFrom.un_known,
-                    un_known_buychannel,
+                    userType,
                     secondUserType,
                     null,
                     null,
-                    afReferrer,
+                    associatedObj,
                     null,
                     null,
                     null,
@@ -163,7 +163,7 @@ public class AppsFlyerProxy {
         super.finalize();
     }
 
-    public void init2(Application ctx, BuySdkConfig settings) {
+    public void init(Application ctx, BuySdkConfig settings) {
 
         AppsFlyerLib.getInstance().setDebugLog(BuyChannelLog.isEnabled());
         if (!TextUtils.isEmpty(settings.outOfStoreChannel)) {
@@ -198,7 +198,7 @@ public class AppsFlyerProxy {
 
     }
 
-    public void startTracking2(Application ctx, BuySdkConfig settings) {
+    public void startTracking(Application ctx, BuySdkConfig settings) {
         // Replaces the context from the constructor with the application context, which the
         // callbacks and the fallback task use.
         this.context = ctx.getApplicationContext();
@@ -215,8 +215,8 @@ public class AppsFlyerProxy {
                     if (cachedData != null) {
                         try {
                             handleConversionData(cachedData);
-                        } catch (Throwable e1) {
-                            e1.printStackTrace();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -245,7 +245,7 @@ public class AppsFlyerProxy {
         final AppsFlyerParser.InternalDataBean data = AppsFlyerParser.buildData(conversionData);
 
         if (TextUtils.isEmpty(data.buyChannel)) {
-            // With no buy channel in the data, the out-of-store channel given to init2 is used.
+            // With no buy channel in the data, the out-of-store channel given to init is used.
             data.buyChannel = AppsFlyerLib.getInstance().getOutOfStore(context);
         }
         BuyChannelLog.debug(data.toString());

@@ -119,8 +119,7 @@ public class TaskScheduler {
          */
         public static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
             if (clazz == null)
-                throw new NoSuchFieldException("" +
-                        "Error field !");
+                throw new NoSuchFieldException("Error field !");
             try {
                 return clazz.getDeclaredField(name);
             } catch (NoSuchFieldException ex) {

@@ -20,7 +20,7 @@ public class BuyChannelLog {
 
     public static void debug(String msg) {
         if (enabled) {
-            Log.d("BuyChannel_" + "Log", LOG_MARK + msg);
+            Log.d("BuyChannel_Log", LOG_MARK + msg);
         }
     }
 
@@ -32,7 +32,7 @@ public class BuyChannelLog {
 
     public static void info(String msg) {
         if (enabled) {
-            Log.i("BuyChannel_" + "Log", LOG_MARK + msg);
+            Log.i("BuyChannel_Log", LOG_MARK + msg);
         }
     }
 
@@ -44,7 +44,7 @@ public class BuyChannelLog {
 
     public static void error(String msg) {
         if (enabled) {
-            Log.e("BuyChannel_" + "Log", LOG_MARK + msg);
+            Log.e("BuyChannel_Log", LOG_MARK + msg);
         }
     }
 

@@ -45,26 +45,25 @@ public class OaidHelper implements IIdentifierListener {
      */
     private int initMdid(Context context) {
         // Results arrive later through OnSupport, because this object is passed as the listener.
-        int errCode = MdidSdkHelper.InitSdk(context, true, this);
-        return errCode;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
-        String udid = _supplier.getUDID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
+        String udid = supplier.getUDID();
         String msg = "support: " + (isSupport ? "true" : "false") + "\n"
                 + "UDID: " + udid + "\n"
                 + "OAID: " + oaid + "\n"
                 + "VAID: " + vaid + "\n"
                 + "AAID: " + aaid + "\n";
 
-        _supplier.shutDown();
+        supplier.shutDown();
         if (callback != null) {
             callback.onResult(msg);
         }

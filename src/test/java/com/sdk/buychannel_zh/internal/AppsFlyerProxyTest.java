@@ -106,7 +106,7 @@ public class AppsFlyerProxyTest {
                 PrivacyHelper.agreePrivacy();
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             }
-            AppsFlyerProxy.getInstance(app).init2(app, config);
+            AppsFlyerProxy.getInstance(app).init(app, config);
             Map<String, Object> cached = new LinkedHashMap<>(); // as AppsFlyer sends it: not only text
             cached.put("is_first_launch", true);
             cached.putAll(data("media_source", "tiktok", "campaign", "c1"));
@@ -136,10 +136,10 @@ public class AppsFlyerProxyTest {
     public void dataHandledBeforeTheFallbackIsPostedKeepsItsChannel() throws Exception {
         reset();
         AppsFlyerProxy proxy = AppsFlyerProxy.getInstance(app);
-        proxy.init2(app, config); // as BuySdk.init: initialized, then the callback, then startTracking2
+        proxy.init(app, config); // as BuySdk.init: initialized, then the callback, then startTracking
         BuySdk.initialized = true;
         af().onConversionDataSuccess(data("media_source", "ads"));
-        proxy.startTracking2(app, config);
+        proxy.startTracking(app, config);
         settle(16_000);
         assertEquals("ads", info().getBuyChannel());
     }
