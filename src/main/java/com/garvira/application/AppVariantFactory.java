@@ -10,19 +10,15 @@ public class AppVariantFactory {
 
     public static SdkAppDelegate selectDelegate(Context context) {
         String channel = getChannel(context);
-        // A null channel becomes empty so hashCode cannot throw; it then falls through to the SDK
+        // A null channel becomes empty so the switch cannot throw; it then falls through to the SDK
         // delegate.
         if (channel == null) {
             channel = "";
         }
         // only the main package gets the full delegate
-        switch (channel.hashCode()) {
-            case -164323231:
-                // The hash only preselects; a colliding string fails equals and falls through.
-                if (channel.equals("cleanmaster.cleanupspeedup")) {
-                    return new FullAppDelegate();
-                }
-                break;
+        switch (channel) {
+            case "cleanmaster.cleanupspeedup":
+                return new FullAppDelegate();
             default:
                 break;
         }
